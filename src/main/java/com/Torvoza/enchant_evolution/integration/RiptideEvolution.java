@@ -76,7 +76,7 @@ public final class RiptideEvolution implements EnchantEvolutionHandler {
     @Override
     public void onMeleeHurt(LivingHurtEvent event, LivingEntity attacker, ItemStack stack,
                             EvolutionData.Selection selection) {
-        if (!attacker.m_21209_()) {
+        if (!DEATH_THRUST.equals(selection.branchId()) || !attacker.m_21209_()) {
             return;
         }
         event.setAmount(event.getAmount() * (1.0f + DEATH_THRUST_PER_LEVEL * selection.level()));

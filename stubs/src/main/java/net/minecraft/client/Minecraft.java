@@ -1,0 +1,44 @@
+// Stand-in for Minecraft's net.minecraft.client.Minecraft, holding only what the mod uses.
+package net.minecraft.client;
+
+import javax.annotation.Nullable;
+
+import net.minecraft.client.gui.Font;
+import net.minecraft.client.gui.screens.Screen;
+import net.minecraft.client.multiplayer.ClientLevel;
+import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.client.renderer.RenderBuffers;
+
+/** The client: its player and level (set by the host or a test), the open screen, a font and render buffers. */
+public class Minecraft {
+    private static final Minecraft INSTANCE = new Minecraft();
+
+    @Nullable public LocalPlayer f_91074_; // player
+    @Nullable public ClientLevel f_91073_; // level
+    @Nullable public Screen f_91080_; // screen
+    public final Font f_91062_ = new Font(); // font
+    /** GUI-scaled window size (1920x1080 at GUI scale 4). */
+    public int guiWidth = 480, guiHeight = 270;
+    private final RenderBuffers renderBuffers = new RenderBuffers();
+
+    public static Minecraft m_91087_() {
+        return INSTANCE;
+    }
+
+    /** Opens the screen (null closes it), sized to the window. */
+    public void m_91152_(@Nullable Screen screen) {
+        f_91080_ = screen;
+        if (screen != null) {
+            screen.m_6575_(this, guiWidth, guiHeight);
+        }
+    }
+
+    /** The game pauses while the open screen is a pause screen. */
+    public boolean m_91104_() {
+        return f_91080_ != null && f_91080_.m_7043_();
+    }
+
+    public RenderBuffers m_91269_() {
+        return renderBuffers;
+    }
+}

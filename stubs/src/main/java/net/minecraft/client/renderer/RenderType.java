@@ -1,0 +1,39 @@
+// Stand-in for Minecraft's net.minecraft.client.renderer.RenderType, holding only what the mod uses.
+package net.minecraft.client.renderer;
+
+import java.util.Objects;
+
+import net.minecraft.resources.ResourceLocation;
+
+public class RenderType {
+    private final String name;
+    private final ResourceLocation texture;
+
+    private RenderType(String name, ResourceLocation texture) {
+        this.name = name;
+        this.texture = texture;
+    }
+
+    public static RenderType m_110446_(ResourceLocation texture) {
+        return new RenderType("entity_solid", texture);
+    }
+
+    public static RenderType m_110473_(ResourceLocation texture) {
+        return new RenderType("entity_translucent", texture);
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof RenderType other && name.equals(other.name) && texture.equals(other.texture);
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(name, texture);
+    }
+
+    @Override
+    public String toString() {
+        return name + "[" + texture + "]";
+    }
+}

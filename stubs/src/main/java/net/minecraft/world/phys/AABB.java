@@ -1,0 +1,50 @@
+// Stand-in for Minecraft's net.minecraft.world.phys.AABB, holding only what the mod uses.
+package net.minecraft.world.phys;
+
+import java.util.Optional;
+
+public class AABB {
+    public final double f_82288_, f_82289_, f_82290_, f_82291_, f_82292_, f_82293_;
+
+    public AABB(double x1, double y1, double z1, double x2, double y2, double z2) {
+        f_82288_ = Math.min(x1, x2); f_82289_ = Math.min(y1, y2); f_82290_ = Math.min(z1, z2);
+        f_82291_ = Math.max(x1, x2); f_82292_ = Math.max(y1, y2); f_82293_ = Math.max(z1, z2);
+    }
+
+    public double m_82362_() { return f_82291_ - f_82288_; }
+    public double m_82376_() { return f_82292_ - f_82289_; }
+    public double m_82385_() { return f_82293_ - f_82290_; }
+
+    public AABB m_82377_(double x, double y, double z) {
+        return new AABB(f_82288_ - x, f_82289_ - y, f_82290_ - z, f_82291_ + x, f_82292_ + y, f_82293_ + z);
+    }
+
+    public AABB m_82400_(double d) { return m_82377_(d, d, d); }
+
+    public AABB inflate(double x, double y, double z) { return m_82377_(x, y, z); }
+    public AABB inflate(double d) { return m_82377_(d, d, d); }
+
+    public boolean m_82381_(AABB o) {
+        return f_82288_ < o.f_82291_ && f_82291_ > o.f_82288_ && f_82289_ < o.f_82292_ && f_82292_ > o.f_82289_
+                && f_82290_ < o.f_82293_ && f_82293_ > o.f_82290_;
+    }
+
+    /** Where the segment from..to first enters this box (empty when it misses or starts inside). */
+    public Optional<Vec3> m_82371_(Vec3 from, Vec3 to) {
+        double[] o = {from.f_82479_, from.f_82480_, from.f_82481_};
+        double[] d = {to.f_82479_ - o[0], to.f_82480_ - o[1], to.f_82481_ - o[2]};
+        double[] min = {f_82288_, f_82289_, f_82290_}, max = {f_82291_, f_82292_, f_82293_};
+        double enter = Double.NEGATIVE_INFINITY, exit = Double.POSITIVE_INFINITY;
+        for (int i = 0; i < 3; i++) {
+            if (Math.abs(d[i]) < 1.0E-7) {
+                if (o[i] < min[i] || o[i] > max[i]) return Optional.empty();
+                continue;
+            }
+            double t1 = (min[i] - o[i]) / d[i], t2 = (max[i] - o[i]) / d[i];
+            enter = Math.max(enter, Math.min(t1, t2));
+            exit = Math.min(exit, Math.max(t1, t2));
+        }
+        if (enter < 0 || enter > 1 || enter > exit) return Optional.empty();
+        return Optional.of(new Vec3(o[0] + d[0] * enter, o[1] + d[1] * enter, o[2] + d[2] * enter));
+    }
+}

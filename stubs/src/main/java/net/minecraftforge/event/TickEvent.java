@@ -1,0 +1,21 @@
+// Stand-in for Forge's net.minecraftforge.event.TickEvent, holding only what the mod uses.
+package net.minecraftforge.event;
+
+import net.minecraft.world.entity.player.Player;
+
+public class TickEvent extends net.minecraftforge.eventbus.api.Event {
+    public enum Phase { START, END }
+
+    public final Phase phase;
+
+    public TickEvent(Phase phase) { this.phase = phase; }
+
+    public static class PlayerTickEvent extends TickEvent {
+        public final Player player;
+
+        public PlayerTickEvent(Phase phase, Player player) {
+            super(phase);
+            this.player = player;
+        }
+    }
+}

@@ -1,0 +1,11 @@
+// Stand-in for Forge's net.minecraftforge.event.entity.EntityEvent, holding only what the mod uses.
+package net.minecraftforge.event.entity;
+
+import net.minecraft.world.entity.Entity;
+
+public class EntityEvent extends net.minecraftforge.eventbus.api.Event {
+    private final Entity entity;
+
+    public EntityEvent(Entity entity) { this.entity = entity; }
+    public Entity getEntity() { return entity; }
+}

@@ -1,0 +1,20 @@
+// Stand-in for Forge's net.minecraftforge.event.entity.living.LivingFallEvent, holding only what the mod uses.
+package net.minecraftforge.event.entity.living;
+
+import net.minecraft.world.entity.LivingEntity;
+
+@net.minecraftforge.eventbus.api.Cancelable
+public class LivingFallEvent extends LivingEvent {
+    private final float distance;
+    private float damageMultiplier;
+
+    public LivingFallEvent(LivingEntity entity, float distance, float damageMultiplier) {
+        super(entity);
+        this.distance = distance;
+        this.damageMultiplier = damageMultiplier;
+    }
+
+    public float getDistance() { return distance; }
+    public float getDamageMultiplier() { return damageMultiplier; }
+    public void setDamageMultiplier(float damageMultiplier) { this.damageMultiplier = damageMultiplier; }
+}

@@ -1,0 +1,12 @@
+// Stand-in for Forge's net.minecraftforge.fml.event.lifecycle.FMLClientSetupEvent, holding only what the mod uses.
+package net.minecraftforge.fml.event.lifecycle;
+
+import java.util.concurrent.CompletableFuture;
+
+public class FMLClientSetupEvent extends net.minecraftforge.eventbus.api.Event {
+    /** The host runs the work on its main thread: here, at once. */
+    public CompletableFuture<Void> enqueueWork(Runnable work) {
+        work.run();
+        return CompletableFuture.completedFuture(null);
+    }
+}

@@ -1,0 +1,25 @@
+// Stand-in host: the one connection of this one-process game (server player and client player).
+package standin;
+
+import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraftforge.network.NetworkRegistry;
+import net.minecraftforge.network.simple.SimpleChannel;
+
+public final class Connection {
+    private static ServerPlayer serverPlayer;
+    private static LocalPlayer clientPlayer;
+
+    private Connection() {}
+
+    /** Connects the client as this player; both sides must accept every channel's version. */
+    public static void connect(ServerPlayer server, LocalPlayer client) {
+        for (SimpleChannel channel : NetworkRegistry.channels())
+            if (!channel.versionAccepted()) throw new IllegalStateException("Channel " + channel.name() + " refuses the protocol version");
+        serverPlayer = server;
+        clientPlayer = client;
+    }
+
+    public static ServerPlayer serverPlayer() { return serverPlayer; }
+    public static LocalPlayer clientPlayer() { return clientPlayer; }
+}
