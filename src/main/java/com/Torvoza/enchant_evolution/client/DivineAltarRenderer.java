@@ -2,6 +2,7 @@ package com.Torvoza.enchant_evolution.client;
 
 import com.Torvoza.enchant_evolution.EnchantEvolutionMod;
 import com.Torvoza.enchant_evolution.block.DivineAltarBlockEntity;
+import com.Torvoza.enchant_evolution.registry.ModBlockEntities;
 import com.mojang.blaze3d.vertex.PoseStack;
 import com.mojang.blaze3d.vertex.VertexConsumer;
 import com.mojang.math.Axis;
@@ -14,11 +15,16 @@ import net.minecraft.client.renderer.blockentity.BlockEntityRenderer;
 import net.minecraft.client.renderer.blockentity.BlockEntityRendererProvider;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.util.Mth;
+import net.minecraftforge.api.distmarker.Dist;
+import net.minecraftforge.client.event.EntityRenderersEvent;
+import net.minecraftforge.eventbus.api.SubscribeEvent;
+import net.minecraftforge.fml.common.Mod;
 
 /**
  * Renders the floating Enchanting Table book for {@link DivineAltarBlockEntity},
  * with the same float, spin and page animation as the vanilla enchanting table.
  */
+@Mod.EventBusSubscriber(modid = EnchantEvolutionMod.MOD_ID, bus = Mod.EventBusSubscriber.Bus.MOD, value = Dist.CLIENT)
 public final class DivineAltarRenderer implements BlockEntityRenderer<DivineAltarBlockEntity> {
     private static final ResourceLocation BOOK = EnchantEvolutionMod.id("textures/entity/divine_altar_book.png");
 
@@ -26,6 +32,11 @@ public final class DivineAltarRenderer implements BlockEntityRenderer<DivineAlta
 
     public DivineAltarRenderer(BlockEntityRendererProvider.Context context) {
         this.bookModel = new BookModel(context.m_173582_(ModelLayers.f_171271_));
+    }
+
+    @SubscribeEvent
+    public static void onRegisterRenderers(EntityRenderersEvent.RegisterRenderers event) {
+        event.registerBlockEntityRenderer(ModBlockEntities.DIVINE_ALTAR.get(), DivineAltarRenderer::new);
     }
 
     @Override
