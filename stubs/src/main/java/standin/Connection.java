@@ -18,6 +18,9 @@ public final class Connection {
             if (!channel.versionAccepted()) throw new IllegalStateException("Channel " + channel.name() + " refuses the protocol version");
         serverPlayer = server;
         clientPlayer = client;
+        // the client's own player carries the server's network id and is an entity of the client level
+        client.m_20234_(server.m_19879_());
+        if (client.m_9236_().m_6815_(client.m_19879_()) != client) client.m_9236_().m_7967_(client);
     }
 
     public static ServerPlayer serverPlayer() { return serverPlayer; }

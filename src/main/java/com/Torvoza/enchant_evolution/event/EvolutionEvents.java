@@ -17,6 +17,7 @@ import java.util.Set;
 import net.minecraft.ChatFormatting;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.tags.DamageTypeTags;
 import net.minecraft.world.damagesource.DamageSource;
@@ -185,6 +186,9 @@ public final class EvolutionEvents {
     public static void onBlockBreak(BlockEvent.BreakEvent event) {
         Player player = event.getPlayer();
         if (player != null) EvolutionHandlers.blockBroken(event, player);
+        // the block is still there: a container has not spilled yet
+        if (player != null && event.getLevel() instanceof ServerLevel level)
+            SilkTouchEvolution.beforeContainerSpill(player, level, event.getPos(), level.m_7702_(event.getPos()));
     }
 
     @SubscribeEvent

@@ -91,7 +91,7 @@ public final class EvolutionData {
 
     public static long getDay(ItemStack stack, ResourceLocation pathId) {
         CompoundTag entry = entry(stack, pathId);
-        return entry == null ? -1L : entry.m_128454_(DAY_KEY);
+        return entry == null || !entry.m_128441_(DAY_KEY) ? -1L : entry.m_128454_(DAY_KEY);
     }
 
     public static void setDay(ItemStack stack, ResourceLocation pathId, long day) {

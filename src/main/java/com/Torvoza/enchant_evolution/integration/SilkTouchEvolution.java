@@ -168,6 +168,8 @@ public final class SilkTouchEvolution implements EnchantEvolutionHandler {
         if (!(breaker instanceof Player player) || !player.m_6144_()) {
             return;
         }
+        // The host hands getDrops a copy of the tool: the charges live on the held one.
+        tool = player.m_21205_();
         // Charges reset to the branch level each new day, then count down.
         long day = level.m_46468_() / TICKS_PER_DAY;
         int uses = chargesOf(tool, day, branchLevel);

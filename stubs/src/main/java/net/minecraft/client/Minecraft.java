@@ -1,6 +1,10 @@
 // Stand-in for Minecraft's net.minecraft.client.Minecraft, holding only what the mod uses.
 package net.minecraft.client;
 
+import java.util.ArrayDeque;
+import java.util.Queue;
+import java.util.concurrent.Executor;
+
 import javax.annotation.Nullable;
 
 import net.minecraft.client.gui.Font;
@@ -10,7 +14,7 @@ import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.client.renderer.RenderBuffers;
 
 /** The client: its player and level (set by the host or a test), the open screen, a font and render buffers. */
-public class Minecraft {
+public class Minecraft implements Executor {
     private static final Minecraft INSTANCE = new Minecraft();
 
     @Nullable public LocalPlayer f_91074_; // player
@@ -20,6 +24,8 @@ public class Minecraft {
     /** GUI-scaled window size (1920x1080 at GUI scale 4). */
     public int guiWidth = 480, guiHeight = 270;
     private final RenderBuffers renderBuffers = new RenderBuffers();
+    private final Queue<Runnable> tasks = new ArrayDeque<>();
+    private boolean running;
 
     public static Minecraft m_91087_() {
         return INSTANCE;
@@ -36,6 +42,20 @@ public class Minecraft {
     /** The game pauses while the open screen is a pause screen. */
     public boolean m_91104_() {
         return f_91080_ != null && f_91080_.m_7043_();
+    }
+
+    /** Runs the work on the client thread: at once when idle, else after the work in progress (a packet arriving during a click waits for the click). */
+    @Override
+    public void execute(Runnable work) {
+        tasks.add(work);
+        if (running) return;
+        running = true;
+        try {
+            for (Runnable next; (next = tasks.poll()) != null; ) next.run();
+        } finally {
+            running = false;
+            tasks.clear();
+        }
     }
 
     public RenderBuffers m_91269_() {

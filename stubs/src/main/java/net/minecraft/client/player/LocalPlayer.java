@@ -1,7 +1,10 @@
 // Stand-in for Minecraft's net.minecraft.client.player.LocalPlayer, holding only what the mod uses.
 package net.minecraft.client.player;
 
+import java.util.ArrayList;
+import java.util.List;
 import net.minecraft.client.multiplayer.ClientLevel;
+import net.minecraft.network.chat.Component;
 import net.minecraft.tags.FluidTags;
 import net.minecraft.util.Mth;
 import net.minecraftforge.client.event.MovementInputUpdateEvent;
@@ -10,6 +13,8 @@ import net.minecraftforge.common.MinecraftForge;
 public class LocalPlayer extends net.minecraft.world.entity.player.Player {
     public final Input f_108618_ = new Input(); // input
     private int waterVisionTime;
+    /** The messages shown to this player (action bar and chat), oldest first. */
+    public final List<Component> shownMessages = new ArrayList<>();
 
     public LocalPlayer(ClientLevel level, String name) {
         super(level, name);
@@ -43,5 +48,10 @@ public class LocalPlayer extends net.minecraft.world.entity.player.Player {
         float first = Mth.m_14036_(waterVisionTime / 100.0F, 0.0F, 1.0F);
         float rest = waterVisionTime < 100 ? 0.0F : Mth.m_14036_((waterVisionTime - 100) / 500.0F, 0.0F, 1.0F);
         return first * 0.6F + rest * 0.4F;
+    }
+
+    @Override
+    public void m_5661_(Component message, boolean actionBar) {
+        shownMessages.add(message);
     }
 }

@@ -30,7 +30,7 @@ public abstract class Entity {
     private static final AtomicInteger ENTITY_COUNTER = new AtomicInteger();
 
     private final EntityType<?> type;
-    private final int id = ENTITY_COUNTER.incrementAndGet();
+    private int id = ENTITY_COUNTER.incrementAndGet();
     private final UUID uuid = UUID.randomUUID();
     private final SynchedEntityData entityData = new SynchedEntityData();
     protected Level level;
@@ -78,6 +78,8 @@ public abstract class Entity {
 
     public int m_19879_() { return id; }
     public int getId() { return m_19879_(); }
+    /** setId: a client entity takes the network id the server gave it. */
+    public void m_20234_(int id) { this.id = id; }
 
     public UUID m_20148_() { return uuid; }
 
@@ -207,6 +209,7 @@ public abstract class Entity {
     }
 
     public int getRemainingFireTicks() { return remainingFireTicks; }
+    public void m_20095_() { remainingFireTicks = 0; }
     public boolean m_6060_() { return !type.fireImmune() && remainingFireTicks > 0; }
 
     public int m_6062_() { return 300; }

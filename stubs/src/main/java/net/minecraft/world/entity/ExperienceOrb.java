@@ -38,7 +38,7 @@ public class ExperienceOrb extends Entity {
         m_146870_();
     }
 
-    /** Repairs a random damaged Mending item worn or held, 2 durability per point; returns the points left. */
+    /** Repairs a random damaged Mending item worn or held, at its XP repair ratio; returns the points left. */
     private int repairPlayerItems(Player player, int points) {
         List<ItemStack> candidates = new ArrayList<>();
         player.m_6168_().forEach(candidates::add);
@@ -47,7 +47,7 @@ public class ExperienceOrb extends Entity {
         candidates.removeIf(s -> s.m_41619_() || !s.m_41768_() || EnchantmentHelper.m_44843_(Enchantments.f_44962_, s) <= 0);
         if (candidates.isEmpty()) return points;
         ItemStack stack = candidates.get(m_9236_().f_46441_.m_188503_(candidates.size()));
-        int repaired = Math.min((int) (points * 2.0F), stack.m_41773_());
+        int repaired = Math.min((int) (points * stack.getXpRepairRatio()), stack.m_41773_());
         stack.m_41721_(stack.m_41773_() - repaired);
         int left = points - repaired / 2;
         return left > 0 ? repairPlayerItems(player, left) : 0;

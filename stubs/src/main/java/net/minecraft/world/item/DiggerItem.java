@@ -1,7 +1,10 @@
 // Stand-in for Minecraft's net.minecraft.world.item.DiggerItem, holding only what the mod uses.
 package net.minecraft.world.item;
 
+import net.minecraft.core.BlockPos;
 import net.minecraft.tags.TagKey;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraftforge.common.TierSortingRegistry;
@@ -19,6 +22,13 @@ public class DiggerItem extends TieredItem {
     @Override
     public float m_8102_(ItemStack stack, BlockState state) {
         return state.m_204336_(blocks) ? m_43314_().m_6624_() : 1.0F;
+    }
+
+    /** A block that is not instantly broken wears the tool by one. */
+    @Override
+    public boolean m_6813_(ItemStack stack, Level level, BlockState state, BlockPos pos, LivingEntity entity) {
+        if (!level.f_46443_ && state.m_60800_(level, pos) != 0.0F) stack.hurtAndBreak(1, entity, e -> {});
+        return true;
     }
 
     @Override

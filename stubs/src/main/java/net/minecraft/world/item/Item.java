@@ -8,6 +8,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import javax.annotation.Nullable;
+import net.minecraft.core.BlockPos;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
@@ -105,6 +106,11 @@ public class Item implements net.minecraft.world.level.ItemLike {
     /** getDestroySpeed */
     public float m_8102_(ItemStack stack, BlockState state) {
         return 1.0F;
+    }
+
+    /** mineBlock: no wear by default */
+    public boolean m_6813_(ItemStack stack, Level level, BlockState state, BlockPos pos, LivingEntity entity) {
+        return false;
     }
 
     /** isCorrectToolForDrops */

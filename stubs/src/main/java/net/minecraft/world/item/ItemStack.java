@@ -8,6 +8,7 @@ import java.util.Map;
 import java.util.Objects;
 import java.util.function.Consumer;
 import javax.annotation.Nullable;
+import net.minecraft.core.BlockPos;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
@@ -25,6 +26,7 @@ import net.minecraft.world.item.enchantment.Enchantment;
 import net.minecraft.world.item.enchantment.EnchantmentHelper;
 import net.minecraft.world.item.enchantment.Enchantments;
 import net.minecraft.world.level.ItemLike;
+import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.common.ToolAction;
@@ -97,6 +99,9 @@ public final class ItemStack {
     /** setDamageValue */
     public void m_41721_(int damage) { m_41784_().m_128405_("Damage", Math.max(0, damage)); }
     /** getMaxDamage */
+    /** Forge: durability repaired per XP point. */
+    public float getXpRepairRatio() { return 2.0F; }
+
     public int m_41776_() { return m_41720_().m_41462_(); }
 
     /** Takes durability, each point maybe saved by Unbreaking (armor only 40% of the time); true when it reached max damage. */
@@ -133,6 +138,8 @@ public final class ItemStack {
     /** hurtAndBreak */
     public <T extends LivingEntity> void m_41622_(int amount, T entity, Consumer<T> onBroken) { hurtAndBreak(amount, entity, onBroken); }
 
+    /** mineBlock: the item's wear for breaking the block */
+    public void m_41686_(Level level, BlockState state, BlockPos pos, Player player) { m_41720_().m_6813_(this, level, state, pos, player); }
     /** getDestroySpeed */
     public float m_41691_(BlockState state) { return m_41720_().m_8102_(this, state); }
     /** isCorrectToolForDrops */

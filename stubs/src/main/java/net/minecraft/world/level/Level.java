@@ -31,7 +31,7 @@ import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.entity.EntityJoinLevelEvent;
 
 /** A level: block states in a map (air where unset), block entities, entities in a list, time and weather. */
-public abstract class Level {
+public abstract class Level implements BlockGetter {
     public enum ExplosionInteraction { NONE, BLOCK, MOB, TNT }
 
     /** Overworld build limits. */
@@ -61,6 +61,7 @@ public abstract class Level {
     public boolean m_5776_() { return f_46443_; }
     public boolean isClientSide() { return f_46443_; }
 
+    @Override
     public BlockState m_8055_(BlockPos pos) {
         BlockState state = blocks.get(pos);
         return state != null ? state : Blocks.f_50016_.m_49966_();

@@ -9,6 +9,7 @@ import java.util.function.Predicate;
 import java.util.function.Supplier;
 
 import io.netty.buffer.Unpooled;
+import net.minecraft.client.Minecraft;
 import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
@@ -53,10 +54,10 @@ public class SimpleChannel {
         deliver(message, NetworkDirection.PLAY_TO_SERVER, sender);
     }
 
-    /** Server to client: reaches the client when its connected player is one of the target's receivers. */
+    /** Server to client: reaches the client when its connected player is one of the target's receivers, handled on the client thread. */
     public <M> void send(PacketDistributor.PacketTarget target, M message) {
         ServerPlayer connected = Connection.serverPlayer();
-        if (connected != null && target.reaches(connected)) deliver(message, NetworkDirection.PLAY_TO_CLIENT, null);
+        if (connected != null && target.reaches(connected)) Minecraft.m_91087_().execute(() -> deliver(message, NetworkDirection.PLAY_TO_CLIENT, null));
     }
 
     @SuppressWarnings("unchecked")

@@ -109,7 +109,7 @@ public abstract class Player extends LivingEntity {
         attack(target);
     }
 
-    /** A melee hit: damage scaled by the attack charge, knockback, and a sword sweep when charged past 0.9F. */
+    /** A melee hit: damage scaled by the attack charge, Fire Aspect's fire, knockback, and a sword sweep when charged past 0.9F. */
     public void attack(Entity target) {
         if (MinecraftForge.EVENT_BUS.post(new AttackEntityEvent(this, target))) return;
         ItemStack held = m_21205_();
@@ -125,8 +125,14 @@ public abstract class Player extends LivingEntity {
         boolean sprintHit = charged && m_20142_();
         float knockback = EnchantmentHelper.m_44843_(Enchantments.f_44980_, held) + (sprintHit ? 1 : 0);
         boolean sweep = charged && !sprintHit && m_20096_() && held.canPerformAction(ToolActions.SWORD_SWEEP);
+        int fireAspect = EnchantmentHelper.m_44843_(Enchantments.f_44981_, held);
+        boolean ignited = fireAspect > 0 && target instanceof LivingEntity && !target.m_6060_();
+        if (ignited) target.m_20254_(1);
         damage += bonus;
-        if (!target.m_6469_(m_269291_().playerAttack(this), damage)) return;
+        if (!target.m_6469_(m_269291_().playerAttack(this), damage)) {
+            if (ignited) target.m_20095_();
+            return;
+        }
 
         float sin = Mth.m_14031_(m_146908_() * ((float) Math.PI / 180F));
         float cos = Mth.m_14089_(m_146908_() * ((float) Math.PI / 180F));
@@ -144,6 +150,7 @@ public abstract class Player extends LivingEntity {
                 other.m_6469_(m_269291_().playerAttack(this), sweepDamage);
             }
         }
+        if (fireAspect > 0) target.m_20254_(fireAspect * 4);
     }
 
     /** Riptide: spins for {@code ticks} ticks. */

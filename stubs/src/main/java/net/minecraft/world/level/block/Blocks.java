@@ -53,6 +53,7 @@ public final class Blocks {
     public static final Block f_152559_ = rock("deepslate_tiles", 3.5F, 6.0F);
     public static final Block f_152589_ = rock("deepslate_bricks", 3.5F, 6.0F);
     public static final Block f_152593_ = rock("chiseled_deepslate", 3.5F, 6.0F);
+    public static final Block f_50080_ = rock("obsidian", 50.0F, 1200.0F);
     public static final Block f_50752_ = block("bedrock", new Block(p().m_60913_(-1.0F, 3600000.0F).m_222994_()), true);
     public static final Block f_50126_ = block("ice", new IceBlock(p().m_60911_(0.98F).m_60978_(0.5F).m_60918_(SoundType.f_56744_).m_60955_()), true);
 

@@ -11,6 +11,7 @@ import net.minecraft.util.RandomSource;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.level.BlockGetter;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
@@ -48,7 +49,7 @@ public abstract class BlockBehaviour {
     }
 
     /** Break progress per tick: tool speed / hardness / (30, or 100 without the correct tool); unbreakable gives 0. */
-    public float m_5880_(BlockState state, Player player, Level level, BlockPos pos) {
+    public float m_5880_(BlockState state, Player player, BlockGetter level, BlockPos pos) {
         float hardness = state.m_60800_(level, pos);
         if (hardness == -1.0F) return 0.0F;
         return player.m_36281_(state) / hardness / (player.m_36298_(state) ? 30 : 100);
@@ -101,11 +102,13 @@ public abstract class BlockBehaviour {
         public boolean m_155947_() { return owner instanceof EntityBlock; }
         public int m_60791_() { return owner.f_60439_.lightEmission.applyAsInt((BlockState) this); }
         public FluidState m_60819_() { return owner.m_5888_((BlockState) this); }
-        public float m_60800_(Level level, BlockPos pos) { return owner.f_60439_.destroyTime; }
+        public float m_60800_(BlockGetter level, BlockPos pos) { return owner.f_60439_.destroyTime; }
 
-        public float m_60625_(Player player, Level level, BlockPos pos) {
+        public float getDestroyProgress(Player player, BlockGetter level, BlockPos pos) {
             return owner.m_5880_((BlockState) this, player, level, pos);
         }
+
+        public float m_60625_(Player player, BlockGetter level, BlockPos pos) { return getDestroyProgress(player, level, pos); }
 
         @SuppressWarnings("unchecked")
         public <T extends Comparable<T>> T m_61143_(Property<T> property) {
