@@ -176,7 +176,8 @@ class RangedEvolutionsTest {
         ItemStack repeater = crossbow(QuickChargeEvolution.REPEATER, 3);
         CrossbowItem.m_40884_(repeater, true);
         q.setItemSlot(EquipmentSlot.MAINHAND, repeater);
-        MinecraftForge.EVENT_BUS.post(new ArrowLooseEvent(q, repeater, level(q), 20, true));
+        // Forge's CrossbowItem.use posts this, charge 1, before firing a loaded crossbow.
+        MinecraftForge.EVENT_BUS.post(new ArrowLooseEvent(q, repeater, level(q), 1, true));
         List<Arrow> row = all(level(q), Arrow.class);
         assertEquals(2 + 3 * 2, row.size());
         assertTrue(row.stream().allMatch(a -> a.f_36705_ == AbstractArrow.Pickup.DISALLOWED && a.m_36795_()));

@@ -42,7 +42,7 @@ public class ThrownTrident extends AbstractArrow {
         return tridentItem.m_41777_();
     }
 
-    /** Loyalty: once it has struck or lain in the ground, it flies back to its owner, who catches it on arrival. */
+    /** Loyalty: once it has struck or lain in the ground, it flies back to its owner, who catches it on arrival (the item, unless creative-only pickup for a creative player). */
     @Override
     public void tick() {
         if (inGroundTime > 4) dealtDamage = true;
@@ -59,7 +59,7 @@ public class ThrownTrident extends AbstractArrow {
             m_6034_(m_20185_(), m_20186_() + toOwner.f_82480_ * 0.015D * loyalty, m_20189_());
             m_20256_(m_20184_().m_82490_(0.95D).m_82549_(toOwner.m_82541_().m_82490_(0.05D * loyalty)));
             if (!m_9236_().f_46443_ && owner instanceof Player player && m_20191_().m_82381_(player.m_20191_())
-                    && (f_36705_ != Pickup.ALLOWED || player.m_150109_().m_36054_(getPickupItem()))) {
+                    && (f_36705_ == Pickup.CREATIVE_ONLY && player.m_150110_().f_35937_ || player.m_150109_().m_36054_(getPickupItem()))) {
                 m_146870_();
                 return;
             }
