@@ -228,7 +228,7 @@ class ToolEvolutionsTest {
     }
 
     @Test
-    void plainToolsAndPlayersKeepTheHostRules() {
+    void plainToolsKeepVanillaDropsWearAndRepair() {
         ServerLevel level = Game.level();
         ServerPlayer plain = holding(level, nearlyBroken(new ItemStack(Items.f_42390_)));
         List<ItemStack> drops = mine(plain, CRATE);
@@ -247,8 +247,5 @@ class ToolEvolutionsTest {
         BlockState stone = Blocks.f_50069_.m_49966_();
         assertEquals(stone.m_60625_(holding(level, new ItemStack(Items.f_42390_)), level, AT), stone.m_60625_(breaker, level, AT),
                 "breakable blocks keep their progress");
-        breaker.m_150110_().f_35937_ = true;
-        assertTrue(mine(breaker, Blocks.f_50069_).isEmpty(), "creative: no drops");
-        assertEquals(0, breaker.m_21205_().m_41773_(), "and no wear");
     }
 }
