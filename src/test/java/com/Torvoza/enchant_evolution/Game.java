@@ -1,16 +1,38 @@
 package com.Torvoza.enchant_evolution;
 
+import com.Torvoza.enchant_evolution.config.EvoConfig;
+
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.function.UnaryOperator;
+
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.enchantment.Enchantment;
+import net.minecraftforge.fml.config.ModConfig;
 import standin.Connection;
 import standin.Host;
 
 /** Test helper: boots the stand-in host once, builds levels, connected players and enchanted stacks. */
 public final class Game {
+    public static final Path CONFIG = Path.of("config", "enchant_evolution-common.toml");
+
     private Game() {}
+
+    /** Rewrites the config file with {@code edit} and loads it, as the next start does. */
+    public static void editConfig(UnaryOperator<String> edit) throws IOException {
+        Files.writeString(CONFIG, edit.apply(Files.readString(CONFIG)));
+        new ModConfig(ModConfig.Type.COMMON, EvoConfig.SPEC, "enchant_evolution").load();
+    }
+
+    /** Deletes the config file and loads the defaults it is written with again. */
+    public static void resetConfig() throws IOException {
+        Files.deleteIfExists(CONFIG);
+        new ModConfig(ModConfig.Type.COMMON, EvoConfig.SPEC, "enchant_evolution").load();
+    }
 
     public static ServerLevel level() {
         Host.boot();

@@ -7,39 +7,28 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.Torvoza.enchant_evolution.Game;
 
 import java.nio.file.Files;
-import java.nio.file.Path;
 import java.util.List;
 
 import net.minecraft.resources.ResourceLocation;
-import net.minecraftforge.fml.config.ModConfig;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
 /** Job 2: the config file drives EvoConfig; edits apply at the next load, rejected entries reset. */
 class EvoConfigTest {
-    private static final Path FILE = Path.of("config", "enchant_evolution-common.toml");
-
-    private static void nextStart() {
-        new ModConfig(ModConfig.Type.COMMON, EvoConfig.SPEC, "enchant_evolution").load();
-    }
-
     @AfterEach
     void restoreDefaults() throws Exception {
-        Files.deleteIfExists(FILE);
-        nextStart();
+        Game.resetConfig();
     }
 
     @Test
     void editedValuesApplyAndRejectedOnesReset() throws Exception {
         Game.level();
         assertEquals(List.of(4, 8, 16), EvoConfig.essenceCosts());
-        String text = Files.readString(FILE)
+        Game.editConfig(text -> text
                 .replace("essenceCosts = [4, 8, 16]", "essenceCosts = [1, 2, 3]")
                 .replace("allowRespec = true", "allowRespec = false")
                 .replace("soulLinkMaxDistance = 48.0", "soulLinkMaxDistance = 9999.0")
-                .replace("\"minecraft:warden\"]", "\"minecraft:warden\", \"Not An Id\"]");
-        Files.writeString(FILE, text);
-        nextStart();
+                .replace("\"minecraft:warden\"]", "\"minecraft:warden\", \"Not An Id\"]"));
 
         assertEquals(2, EvoConfig.essenceCost(2));
         assertEquals(3, EvoConfig.essenceCost(5), "levels past the list pay its last cost");
@@ -47,6 +36,6 @@ class EvoConfigTest {
         assertEquals(48.0, EvoConfig.soulLinkMaxDistance(), "out of range goes back to the default");
         assertTrue(EvoConfig.essenceBossMobs().contains(new ResourceLocation("minecraft", "warden")),
                 "a list with a bad id goes back to the default");
-        assertTrue(Files.readString(FILE).contains("soulLinkMaxDistance = 48.0"), "the file is corrected");
+        assertTrue(Files.readString(Game.CONFIG).contains("soulLinkMaxDistance = 48.0"), "the file is corrected");
     }
 }

@@ -6,12 +6,9 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.Torvoza.enchant_evolution.Game;
-import com.Torvoza.enchant_evolution.config.EvoConfig;
 import com.Torvoza.enchant_evolution.evolution.EvolutionData;
 import com.Torvoza.enchant_evolution.registry.ModEffects;
 
-import java.nio.file.Files;
-import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -43,7 +40,6 @@ import net.minecraft.world.item.enchantment.Enchantments;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.entity.player.ArrowLooseEvent;
-import net.minecraftforge.fml.config.ModConfig;
 import org.junit.jupiter.api.Test;
 import standin.Connection;
 
@@ -269,14 +265,11 @@ class RangedEvolutionsTest {
     @Test
     void explosionsSpareTheShooterAndTerrainUnlessConfigured() throws Exception {
         assertArrayEquals(new boolean[] {false, false, false, false}, wallBlasts());
-        Path file = Path.of("config", "enchant_evolution-common.toml");
         try {
-            Files.writeString(file, Files.readString(file).replace("= false", "= true"));
-            new ModConfig(ModConfig.Type.COMMON, EvoConfig.SPEC, "enchant_evolution").load();
+            Game.editConfig(text -> text.replace("= false", "= true"));
             assertArrayEquals(new boolean[] {true, true, true, true}, wallBlasts());
         } finally {
-            Files.deleteIfExists(file);
-            new ModConfig(ModConfig.Type.COMMON, EvoConfig.SPEC, "enchant_evolution").load();
+            Game.resetConfig();
         }
     }
 

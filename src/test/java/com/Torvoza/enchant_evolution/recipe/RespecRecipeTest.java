@@ -6,13 +6,10 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.Torvoza.enchant_evolution.EnchantEvolutionMod;
 import com.Torvoza.enchant_evolution.Game;
-import com.Torvoza.enchant_evolution.config.EvoConfig;
 import com.Torvoza.enchant_evolution.evolution.EvolutionData;
 import com.Torvoza.enchant_evolution.integration.SharpnessEvolution;
 import com.Torvoza.enchant_evolution.registry.ModItems;
 
-import java.nio.file.Files;
-import java.nio.file.Path;
 
 import net.minecraft.core.RegistryAccess;
 import net.minecraft.resources.ResourceLocation;
@@ -24,23 +21,15 @@ import net.minecraft.world.item.Items;
 import net.minecraft.world.item.crafting.Recipe;
 import net.minecraft.world.item.enchantment.EnchantmentHelper;
 import net.minecraft.world.item.enchantment.Enchantments;
-import net.minecraftforge.fml.config.ModConfig;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 import standin.Host;
 
 /** Job 7: the Divine Respec Stone clears an item's evolutions at a smithing table. */
 class RespecRecipeTest {
-    private static final Path FILE = Path.of("config", "enchant_evolution-common.toml");
-
-    private static void loadConfig() {
-        new ModConfig(ModConfig.Type.COMMON, EvoConfig.SPEC, "enchant_evolution").load();
-    }
-
     @AfterEach
     void restoreConfig() throws Exception {
-        Files.deleteIfExists(FILE);
-        loadConfig();
+        Game.resetConfig();
     }
 
     private static Container smithing(ItemStack base, ItemStack addition) {
@@ -65,8 +54,7 @@ class RespecRecipeTest {
 
         assertFalse(recipe.m_5818_(smithing(plain, ItemStack.f_41583_), level), "no evolution");
         assertFalse(recipe.m_5818_(smithing(evolved, new ItemStack(Items.f_42616_)), level), "addition filled");
-        Files.writeString(FILE, Files.readString(FILE).replace("allowRespec = true", "allowRespec = false"));
-        loadConfig();
+        Game.editConfig(text -> text.replace("allowRespec = true", "allowRespec = false"));
         assertFalse(recipe.m_5818_(table, level), "respec forbidden");
     }
 }
