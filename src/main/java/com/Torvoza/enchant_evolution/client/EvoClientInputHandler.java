@@ -1,6 +1,8 @@
 package com.Torvoza.enchant_evolution.client;
 
 import com.Torvoza.enchant_evolution.EnchantEvolutionMod;
+import com.Torvoza.enchant_evolution.integration.EvolutionHandlers;
+import com.Torvoza.enchant_evolution.integration.KnockbackEvolution;
 import com.Torvoza.enchant_evolution.integration.SweepingEvolution;
 import com.Torvoza.enchant_evolution.network.C2SEvoLeftClickPacket;
 import com.Torvoza.enchant_evolution.network.EvoNetwork;
@@ -26,12 +28,13 @@ public final class EvoClientInputHandler {
 
     /**
      * Left-click on empty air requests a spin from the server when
-     * {@link SweepingEvolution#canRequestSpin} allows it.
+     * {@link SweepingEvolution#canRequestSpin} allows it, or a blink when Relentless is held.
      */
     @SubscribeEvent
     public static void onLeftClickEmpty(PlayerInteractEvent.LeftClickEmpty event) {
         Player player = event.getEntity();
-        if (SweepingEvolution.canRequestSpin(player)) {
+        if (SweepingEvolution.canRequestSpin(player) || EvolutionHandlers.bestHeldLevel(player,
+                KnockbackEvolution.PATH_ID, KnockbackEvolution.RELENTLESS) > 0) {
             EvoNetwork.CHANNEL.sendToServer(new C2SEvoLeftClickPacket());
         }
     }

@@ -186,8 +186,10 @@ public final class EvolutionEvents {
     public static void onBlockBreak(BlockEvent.BreakEvent event) {
         Player player = event.getPlayer();
         if (player != null) EvolutionHandlers.blockBroken(event, player);
-        // the block is still there: a container has not spilled yet
-        if (player != null && event.getLevel() instanceof ServerLevel level)
+        // the block is still there: a container has not spilled yet; drops follow only
+        // a break out of creative with the tool the block needs
+        if (player != null && event.getLevel() instanceof ServerLevel level
+                && !player.m_150110_().f_35937_ && player.m_36298_(level.m_8055_(event.getPos())))
             SilkTouchEvolution.beforeContainerSpill(player, level, event.getPos(), level.m_7702_(event.getPos()));
     }
 

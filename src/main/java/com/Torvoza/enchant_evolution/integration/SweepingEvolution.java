@@ -205,6 +205,7 @@ public final class SweepingEvolution implements EnchantEvolutionHandler {
     private static void addSpinHit(Player player, Spin spin) {
         spin.hitsLeft++;
         spin.interval = Math.max(1, spin.ticksLeft / Math.max(1, spin.hitsLeft));
+        spin.untilNextHit = spin.interval;
         Vec3 motion = player.getDeltaMovement();
         double vy = motion.y * 2.0;
         if (vy > -0.05) {
@@ -274,7 +275,7 @@ public final class SweepingEvolution implements EnchantEvolutionHandler {
         wearer.setDeltaMovement(0, motion.y + 0.04, 0);
         wearer.hurtMarked = true;
 
-        if (spin.hitsLeft > 0 && spin.untilNextHit-- <= 0) {
+        if (spin.hitsLeft > 0 && --spin.untilNextHit <= 0) {
             sweep(wearer, null, SPIN_RADIUS,
                     sweepingDamage(wearer, (float) Math.max(1.0, wearer.getAttributeValue(Attributes.ATTACK_DAMAGE))));
             spin.hitsLeft--;

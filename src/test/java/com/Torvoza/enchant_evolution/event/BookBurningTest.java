@@ -45,6 +45,9 @@ class BookBurningTest {
         }
         assertEquals(20, essences(level).size());
         assertEquals(Set.of(1, 2, 3), Set.copyOf(essences(level)));
+        for (Entity e : level.getAllEntities())
+            if (e instanceof ItemEntity item && item.m_32055_().m_150930_(ModItems.ENCHANT_ESSENCE.get()))
+                assertFalse(item.hurt(level.m_269111_().inFire(), 5.0F) || item.m_213877_(), "the essence stays in the fire it was made in");
 
         ServerLevel other = Game.level();
         ItemEntity book = drop(other, Game.enchanted(Items.f_42690_, Enchantments.f_44977_, 5));

@@ -7,8 +7,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.Torvoza.enchant_evolution.Game;
 import com.Torvoza.enchant_evolution.evolution.EvolutionData;
-import com.Torvoza.enchant_evolution.network.C2SEvoLeftClickPacket;
-import com.Torvoza.enchant_evolution.network.EvoNetwork;
 import com.Torvoza.enchant_evolution.registry.ModBlocks;
 import com.Torvoza.enchant_evolution.registry.ModEffects;
 import com.Torvoza.enchant_evolution.registry.ModItems;
@@ -250,7 +248,10 @@ class MeleeEvolutionsTest {
         LivingEntity target = mob(clicker, EntityType.f_20501_, 0, 2);
         strike(clicker, target);
         clicker.m_6034_(-4, 0, 2);
-        EvoNetwork.CHANNEL.sendToServer(new C2SEvoLeftClickPacket());
+        LocalPlayer client = Minecraft.m_91087_().f_91074_;
+        client.setItemSlot(EquipmentSlot.MAINHAND, clicker.m_21205_().m_41777_());
+        MinecraftForge.EVENT_BUS.post(new PlayerInteractEvent.LeftClickEmpty(client));
+        client.setItemSlot(EquipmentSlot.MAINHAND, ItemStack.f_41583_);
         assertEquals(-2.0, clicker.m_20185_(), 1e-6, "a left click on air blinks too");
     }
 
@@ -283,7 +284,7 @@ class MeleeEvolutionsTest {
         quick.attack(hit);
         assertEquals(1 + ratio * (100.0F - hit.m_21223_()), 100.0F - beside.m_21223_(), 1e-3, "Quick Sweep III: no floor");
 
-        ItemStack spinSword = sword(sweeping, path, SweepingEvolution.SPIN_SWEEP, 2);
+        ItemStack spinSword = sword(sweeping, path, SweepingEvolution.SPIN_SWEEP, 3);
         ServerPlayer spinner = wielder(spinSword);
         LocalPlayer client = Minecraft.m_91087_().f_91074_;
         LivingEntity struck = mob(spinner, EntityType.f_20501_, 0, 2);
@@ -293,9 +294,12 @@ class MeleeEvolutionsTest {
             assertEquals(0.0F, strike(spinner, struck), "a midair attack spins instead of striking");
             assertEquals(0.0F, clientForward(), "movement is locked while spinning");
             assertTrue(ringVertices() > 0, "the spin ring is drawn");
-            spinner.m_9236_().advance(6);
-            assertEquals(spinner.m_21133_(Attributes.f_22281_) * (1 + ratio), 100.0F - struck.m_21223_(), 1e-3,
-                    "the spin sweeps around the wielder");
+            for (int tick = 0; tick < 6; tick++) {
+                struck.invulnerableTime = 0; // every sweep of the spin lands in full
+                spinner.m_9236_().advance(1);
+            }
+            assertEquals(3 * spinner.m_21133_(Attributes.f_22281_) * (1 + ratio), 100.0F - struck.m_21223_(), 1e-3,
+                    "a level III spin sweeps three times around the wielder");
             assertEquals(1.0F, clientForward(), "the spin ended after half the weapon's cooldown");
             Minecraft.m_91087_().f_91073_.advance(4);
             assertEquals(0, ringVertices(), "the ring faded out");
@@ -312,6 +316,17 @@ class MeleeEvolutionsTest {
             client.f_108618_.f_108568_ = false;
             client.setItemSlot(EquipmentSlot.MAINHAND, ItemStack.f_41583_);
         }
+
+        ServerPlayer single = wielder(sword(sweeping, path, SweepingEvolution.SPIN_SWEEP, 1));
+        LivingEntity ringed = mob(single, EntityType.f_20501_, 0, 2);
+        strike(single, ringed);
+        for (int tick = 0; tick < 6; tick++) {
+            if (tick == 1) single.attack(ringed);
+            ringed.invulnerableTime = 0;
+            single.m_9236_().advance(1);
+        }
+        assertEquals(2 * single.m_21133_(Attributes.f_22281_) * (1 + ratio), 100.0F - ringed.m_21223_(), 1e-3,
+                "a swing during a level I spin adds a sweep before it ends");
     }
 
     /** The client player's forward impulse after one client tick. */

@@ -131,6 +131,8 @@ class ToolEvolutionsTest {
         ItemStack crate = drops.stream().filter(s -> s.m_150930_(CRATE_ITEM)).findFirst().orElseThrow();
         assertEquals(5, crate.m_41783_().m_128469_("BlockEntityTag").m_128451_("Diamonds"), "the contents travel on the crate");
         assertEquals(0, count(drops, Items.f_42415_), "and do not spill as well");
+        preserve.m_150110_().f_35937_ = true;
+        for (int i = 0; i < 20; i++) assertEquals(5, count(mine(preserve, CRATE), Items.f_42415_), "a creative break drops nothing: the crate spills");
 
         ServerPlayer sincerity = holding(level, evolved(Items.f_42390_, SilkTouchEvolution.PATH_ID, SilkTouchEvolution.SINCERITY, 3));
         int essence = 0;

@@ -1,6 +1,7 @@
 // Stand-in for Minecraft's net.minecraft.world.entity.item.ItemEntity, holding only what the mod uses.
 package net.minecraft.world.entity.item;
 
+import net.minecraft.tags.DamageTypeTags;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
@@ -48,9 +49,10 @@ public class ItemEntity extends Entity {
         if (pickupDelay > 0) pickupDelay--;
     }
 
-    /** Loses health; gone at zero. */
+    /** Loses health; gone at zero. A fire-resistant item is not hurt by fire. */
     @Override
     public boolean hurt(DamageSource source, float amount) {
+        if (item.m_41720_().m_41475_() && source.m_269533_(DamageTypeTags.f_268745_)) return false;
         if (m_9236_().f_46443_) return true;
         health = (int) (health - amount);
         if (health <= 0) m_146870_();
