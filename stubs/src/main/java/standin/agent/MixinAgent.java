@@ -36,11 +36,11 @@ public final class MixinAgent {
     private static final List<String> DECLARED = new ArrayList<>();
     private static IMixinTransformerFactory factory;
 
-    /** Boots Mixin with the config named by the agent args (default: the mod's) and transforms every class loaded after. */
+    /** Boots Mixin with the mod's config and transforms every class loaded after. */
     public static void premain(String args, Instrumentation inst) throws ReflectiveOperationException, IOException {
         MixinBootstrap.init();
         MixinEnvironment.getDefaultEnvironment().setSide(MixinEnvironment.Side.CLIENT); // one process plays both sides
-        String config = args == null || args.isBlank() ? "enchant_evolution.mixins.json" : args.trim();
+        String config = "enchant_evolution.mixins.json";
         Mixins.addConfiguration(config);
         readDeclared(config);
         Method gotoPhase = MixinEnvironment.class.getDeclaredMethod("gotoPhase", MixinEnvironment.Phase.class);

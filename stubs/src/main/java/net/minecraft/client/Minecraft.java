@@ -39,11 +39,6 @@ public class Minecraft implements Executor {
         }
     }
 
-    /** The game pauses while the open screen is a pause screen. */
-    public boolean m_91104_() {
-        return f_91080_ != null && f_91080_.m_7043_();
-    }
-
     /** Runs the work on the client thread: at once when idle, else after the work in progress (a packet arriving during a click waits for the click). */
     @Override
     public void execute(Runnable work) {

@@ -36,9 +36,6 @@ public class CompoundTag implements Tag {
         return values.put(key, value) instanceof Tag old ? old : null;
     }
 
-    /** putByte */
-    public void m_128344_(String key, byte value) { values.put(key, value); }
-
     /** putShort */
     public void m_128376_(String key, short value) { values.put(key, value); }
 
@@ -47,12 +44,6 @@ public class CompoundTag implements Tag {
 
     /** putLong */
     public void m_128356_(String key, long value) { values.put(key, value); }
-
-    /** putFloat */
-    public void m_128350_(String key, float value) { values.put(key, value); }
-
-    /** putDouble */
-    public void m_128347_(String key, double value) { values.put(key, value); }
 
     /** putString */
     public void m_128359_(String key, String value) { values.put(key, value); }
@@ -67,20 +58,11 @@ public class CompoundTag implements Tag {
     /** getByte */
     public byte m_128445_(String key) { return number(key).byteValue(); }
 
-    /** getShort */
-    public short m_128448_(String key) { return number(key).shortValue(); }
-
     /** getInt */
     public int m_128451_(String key) { return number(key).intValue(); }
 
     /** getLong */
     public long m_128454_(String key) { return number(key).longValue(); }
-
-    /** getFloat */
-    public float m_128457_(String key) { return number(key).floatValue(); }
-
-    /** getDouble */
-    public double m_128459_(String key) { return number(key).doubleValue(); }
 
     /** getBoolean */
     public boolean m_128471_(String key) { return m_128445_(key) != 0; }

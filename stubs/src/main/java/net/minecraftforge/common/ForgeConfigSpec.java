@@ -69,17 +69,8 @@ public class ForgeConfigSpec {
             return value;
         }
 
-        public <T> ConfigValue<T> define(String path, T defaultValue) {
-            return add(path, defaultValue, o -> defaultValue.getClass().isInstance(o), null, new ConfigValue<>());
-        }
-
         public BooleanValue define(String path, boolean defaultValue) {
             return add(path, defaultValue, o -> o instanceof Boolean, null, new BooleanValue());
-        }
-
-        public IntValue defineInRange(String path, int defaultValue, int min, int max) {
-            return add(path, defaultValue, o -> (o instanceof Integer || o instanceof Long)
-                    && ((Number) o).longValue() >= min && ((Number) o).longValue() <= max, "Range: " + min + " ~ " + max, new IntValue());
         }
 
         public DoubleValue defineInRange(String path, double defaultValue, double min, double max) {
@@ -114,20 +105,11 @@ public class ForgeConfigSpec {
         @SuppressWarnings("unchecked")
         T convert(Object raw) { return (T) raw; }
 
-        public void set(T value) {
-            if (spec == null || spec.config == null) throw new IllegalStateException("Cannot set config value before config is loaded.");
-            spec.config.set(path, value);
-        }
-
         @SuppressWarnings("unchecked")
         public T getDefault() { return (T) defaultValue; }
     }
 
     public static class BooleanValue extends ConfigValue<Boolean> {}
-
-    public static class IntValue extends ConfigValue<Integer> {
-        @Override Integer convert(Object raw) { return ((Number) raw).intValue(); }
-    }
 
     public static class DoubleValue extends ConfigValue<Double> {
         @Override Double convert(Object raw) { return ((Number) raw).doubleValue(); }

@@ -25,6 +25,5 @@ public class NetworkEvent extends net.minecraftforge.eventbus.api.Event {
         }
 
         public void setPacketHandled(boolean packetHandled) { this.packetHandled = packetHandled; }
-        public boolean getPacketHandled() { return packetHandled; }
     }
 }

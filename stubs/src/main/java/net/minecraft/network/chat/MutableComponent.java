@@ -55,11 +55,6 @@ public class MutableComponent implements Component {
         return this;
     }
 
-    /** The formatting given through withStyle. */
-    public Set<ChatFormatting> getFormats() {
-        return Collections.unmodifiableSet(formats);
-    }
-
     @Override
     public String getString() {
         StringBuilder out = new StringBuilder(text != null ? text : translate());

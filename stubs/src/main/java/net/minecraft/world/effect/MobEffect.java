@@ -22,16 +22,6 @@ public class MobEffect {
         this.color = color;
     }
 
-    /** getCategory */
-    public MobEffectCategory m_19483_() {
-        return category;
-    }
-
-    /** getColor */
-    public int m_19484_() {
-        return color;
-    }
-
     /** addAttributeModifier */
     public MobEffect m_19472_(Attribute attribute, String uuid, double amount, AttributeModifier.Operation operation) {
         modifiers.put(attribute, new Template(UUID.fromString(uuid), amount, operation));

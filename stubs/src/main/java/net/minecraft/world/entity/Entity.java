@@ -161,7 +161,6 @@ public abstract class Entity {
     public void m_146922_(float yRot) { this.yRot = yRot; }
     public void m_146926_(float xRot) { this.xRot = xRot; }
     public void m_5616_(float yHeadRot) { this.yHeadRot = yHeadRot; }
-    public float getYHeadRot() { return yHeadRot; }
 
     /** getLookAngle: unit vector from pitch and yaw. */
     public Vec3 m_20154_() {

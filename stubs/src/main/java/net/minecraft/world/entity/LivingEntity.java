@@ -128,7 +128,6 @@ public abstract class LivingEntity extends Entity {
     public void heal(float amount) { m_5634_(amount); }
 
     public float m_6103_() { return absorption; }
-    public void setAbsorptionAmount(float amount) { absorption = Math.max(0.0F, amount); }
 
     @Override
     public boolean m_6084_() { return !m_213877_() && health > 0; }

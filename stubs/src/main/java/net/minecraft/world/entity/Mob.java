@@ -25,7 +25,6 @@ public abstract class Mob extends LivingEntity {
     public PathNavigation m_21573_() { return navigation; }
 
     public void m_21530_() { persistenceRequired = true; }
-    public boolean isPersistenceRequired() { return persistenceRequired; }
 
     /** finalizeSpawn (ServerLevelAccessor modelled by ServerLevel): hands the group data on; subclasses randomize. */
     @Nullable

@@ -11,9 +11,4 @@ public class ArmorItem extends Item {
         super(properties);
         this.slot = slot;
     }
-
-    /** getEquipmentSlot */
-    public EquipmentSlot m_40402_() {
-        return slot;
-    }
 }

@@ -30,11 +30,6 @@ public class CreativeModeTab {
         return title;
     }
 
-    /** getIconItem */
-    public ItemStack m_40787_() {
-        return icon.get();
-    }
-
     /** Runs the generator, replacing the listed items. */
     public void buildContents(ItemDisplayParameters parameters) {
         displayItems.clear();

@@ -63,16 +63,6 @@ public class Item implements net.minecraft.world.level.ItemLike {
         return maxDamage;
     }
 
-    /** isFireResistant */
-    public boolean m_41475_() {
-        return fireResistant;
-    }
-
-    /** getRarity */
-    public Rarity m_41460_(ItemStack stack) {
-        return rarity;
-    }
-
     /** isFoil: glints when enchanted */
     public boolean m_5812_(ItemStack stack) {
         return stack.m_41793_();

@@ -60,8 +60,6 @@ public final class ItemStack {
     public int m_41613_() { return m_41619_() ? 0 : count; }
     /** setCount */
     public void m_41764_(int value) { count = value; }
-    /** grow */
-    public void m_41769_(int amount) { count += amount; }
     /** shrink */
     public void m_41774_(int amount) { count -= amount; }
     /** getMaxStackSize */
@@ -79,8 +77,6 @@ public final class ItemStack {
     public boolean m_41782_() { return !m_41619_() && tag != null && !tag.m_128456_(); }
     /** getTag */
     @Nullable public CompoundTag m_41783_() { return tag; }
-    /** setTag */
-    public void m_41751_(@Nullable CompoundTag value) { tag = value; }
     /** addTagElement */
     public void m_41700_(String key, Tag value) { m_41784_().m_128365_(key, value); }
 
@@ -98,10 +94,10 @@ public final class ItemStack {
     public int m_41773_() { return tag == null ? 0 : tag.m_128451_("Damage"); }
     /** setDamageValue */
     public void m_41721_(int damage) { m_41784_().m_128405_("Damage", Math.max(0, damage)); }
-    /** getMaxDamage */
     /** Forge: durability repaired per XP point. */
     public float getXpRepairRatio() { return 2.0F; }
 
+    /** getMaxDamage */
     public int m_41776_() { return m_41720_().m_41462_(); }
 
     /** Takes durability, each point maybe saved by Unbreaking (armor only 40% of the time); true when it reached max damage. */
@@ -122,9 +118,6 @@ public final class ItemStack {
         return damage >= m_41776_();
     }
 
-    /** hurt */
-    public boolean m_220157_(int amount, RandomSource random, @Nullable ServerPlayer player) { return hurt(amount, random, player); }
-
     /** Damages an entity's item (not in creative, not on the client); when it breaks: onBroken, then one less in the stack. */
     public <T extends LivingEntity> void hurtAndBreak(int amount, T entity, Consumer<T> onBroken) {
         if (entity.m_9236_().f_46443_ || (entity instanceof Player p && p.m_150110_().f_35937_) || !m_41763_()) return;
@@ -134,9 +127,6 @@ public final class ItemStack {
             m_41721_(0);
         }
     }
-
-    /** hurtAndBreak */
-    public <T extends LivingEntity> void m_41622_(int amount, T entity, Consumer<T> onBroken) { hurtAndBreak(amount, entity, onBroken); }
 
     /** mineBlock: the item's wear for breaking the block */
     public void m_41686_(Level level, BlockState state, BlockPos pos, Player player) { m_41720_().m_6813_(this, level, state, pos, player); }

@@ -58,6 +58,4 @@ public class Explosion {
             if (power > (state.m_60734_().getExplosionResistance() + 0.3F) * 0.3F) toBlow.add(pos);
         }
     }
-
-    public List<BlockPos> m_46081_() { return toBlow; }
 }

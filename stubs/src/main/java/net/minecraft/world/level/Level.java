@@ -152,13 +152,6 @@ public abstract class Level implements BlockGetter {
         scheduledTicks.add(new ScheduledTick(at, block, gameTime + delay));
     }
 
-    /** A random tick for the block at pos (the host picks when). */
-    public void randomTick(BlockPos pos) {
-        if (!(this instanceof ServerLevel server)) return;
-        BlockState state = m_8055_(pos);
-        state.m_60734_().m_213898_(state, server, pos, f_46441_);
-    }
-
     /** One game tick: time advances, due block ticks run, then block entity tickers and entity ticks. */
     public void tick() {
         gameTime++;

@@ -15,12 +15,4 @@ public class ClientboundAnimatePacket implements Packet<Object> {
         this.id = entity.m_19879_();
         this.action = action;
     }
-
-    public int getId() {
-        return id;
-    }
-
-    public int getAction() {
-        return action;
-    }
 }

@@ -11,5 +11,4 @@ public class ArmorStand extends net.minecraft.world.entity.LivingEntity {
     public ArmorStand(EntityType<? extends ArmorStand> type, Level level) { super(type, level); }
 
     public boolean isMarker() { return marker; }
-    public void setMarker(boolean marker) { this.marker = marker; }
 }

@@ -66,7 +66,6 @@ public abstract class AbstractArrow extends Projectile {
     public boolean m_36795_() { return shotFromCrossbow; }
     public void m_36793_(boolean shotFromCrossbow) { this.shotFromCrossbow = shotFromCrossbow; }
     public void m_36762_(boolean crit) { this.crit = crit; }
-    public void m_36767_(byte pierceLevel) { this.pierceLevel = pierceLevel; }
 
     /** One step: stay stuck while the block holds, else hit what lies along the motion, move, slow down and fall. */
     @Override

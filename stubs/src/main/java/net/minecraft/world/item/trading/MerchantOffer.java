@@ -29,13 +29,4 @@ public class MerchantOffer {
 
     /** getResult */
     public ItemStack m_45368_() { return result; }
-
-    /** getMaxUses */
-    public int m_45373_() { return maxUses; }
-
-    /** getXp */
-    public int m_45379_() { return xp; }
-
-    /** getPriceMultiplier */
-    public float m_45378_() { return priceMultiplier; }
 }

@@ -15,6 +15,4 @@ public class Attribute {
 
     /** sanitizeValue: keeps a computed value in the attribute's range. */
     public double m_6740_(double value) { return value; }
-
-    public String m_22087_() { return descriptionId; }
 }

@@ -2,7 +2,6 @@
 package net.minecraft.world.level.block.entity;
 
 import java.util.Set;
-import javax.annotation.Nullable;
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.state.BlockState;
@@ -15,10 +14,6 @@ public class BlockEntityType<T extends BlockEntity> {
         this.factory = factory;
         this.validBlocks = validBlocks;
     }
-
-    @Nullable public T m_155264_(BlockPos pos, BlockState state) { return factory.m_155267_(pos, state); }
-
-    public boolean m_155262_(BlockState state) { return validBlocks.contains(state.m_60734_()); }
 
     public static final class Builder<T extends BlockEntity> {
         private final BlockEntitySupplier<? extends T> factory;

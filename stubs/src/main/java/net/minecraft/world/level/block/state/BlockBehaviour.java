@@ -31,11 +31,6 @@ public abstract class BlockBehaviour {
     /** Scheduled tick; the level runs it when a tick scheduled for this block falls due. */
     public void m_213897_(BlockState state, ServerLevel level, BlockPos pos, RandomSource random) {}
 
-    /** Random tick: by default the same as a scheduled tick. */
-    public void m_213898_(BlockState state, ServerLevel level, BlockPos pos, RandomSource random) {
-        m_213897_(state, level, pos, random);
-    }
-
     public InteractionResult m_6227_(BlockState state, Level level, BlockPos pos, Player player,
                                      InteractionHand hand, BlockHitResult hit) {
         return InteractionResult.PASS;
@@ -56,8 +51,6 @@ public abstract class BlockBehaviour {
     }
 
     public FluidState m_5888_(BlockState state) { return FluidState.EMPTY; }
-
-    public float getFriction() { return f_60439_.friction; }
 
     public float getExplosionResistance() { return f_60439_.explosionResistance; }
 
@@ -100,7 +93,6 @@ public abstract class BlockBehaviour {
         public boolean m_247087_() { return owner.f_60439_.replaceable; }
         public boolean m_60834_() { return owner.f_60439_.requiresCorrectTool; }
         public boolean m_155947_() { return owner instanceof EntityBlock; }
-        public int m_60791_() { return owner.f_60439_.lightEmission.applyAsInt((BlockState) this); }
         public FluidState m_60819_() { return owner.m_5888_((BlockState) this); }
         public float m_60800_(BlockGetter level, BlockPos pos) { return owner.f_60439_.destroyTime; }
 
