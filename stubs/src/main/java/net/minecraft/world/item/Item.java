@@ -63,6 +63,11 @@ public class Item implements net.minecraft.world.level.ItemLike {
         return maxDamage;
     }
 
+    /** isFireResistant */
+    public boolean m_41475_() {
+        return fireResistant;
+    }
+
     /** isFoil: glints when enchanted */
     public boolean m_5812_(ItemStack stack) {
         return stack.m_41793_();
