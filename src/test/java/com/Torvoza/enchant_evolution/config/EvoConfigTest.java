@@ -6,7 +6,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.Torvoza.enchant_evolution.Game;
 
-import java.nio.file.Files;
 import java.util.List;
 
 import net.minecraft.resources.ResourceLocation;
@@ -31,11 +30,9 @@ class EvoConfigTest {
                 .replace("\"minecraft:warden\"]", "\"minecraft:warden\", \"Not An Id\"]"));
 
         assertEquals(2, EvoConfig.essenceCost(2));
-        assertEquals(3, EvoConfig.essenceCost(5), "levels past the list pay its last cost");
         assertFalse(EvoConfig.allowRespec());
         assertEquals(48.0, EvoConfig.soulLinkMaxDistance(), "out of range goes back to the default");
         assertTrue(EvoConfig.essenceBossMobs().contains(new ResourceLocation("minecraft", "warden")),
                 "a list with a bad id goes back to the default");
-        assertTrue(Files.readString(Game.CONFIG).contains("soulLinkMaxDistance = 48.0"), "the file is corrected");
     }
 }

@@ -107,8 +107,9 @@ class AltarEvolutionTest {
     @Test
     void refusalsSayWhyAndPayNothing() {
         ServerLevel level = Game.level();
-        assertEquals(Component.m_237115_("enchant_evolution.msg.nothing_to_evolve").getString(),
-                shown(() -> atAltar(level, sword(4), 30)));
+        for (ItemStack nothing : List.of(sword(4), Game.enchanted(Items.f_42690_, Enchantments.f_44977_, 5)))
+            assertEquals(Component.m_237115_("enchant_evolution.msg.nothing_to_evolve").getString(),
+                    shown(() -> atAltar(level, nothing, 30)), "below the maximum level, or on a book");
         assertNull(Minecraft.m_91087_().f_91080_, "nothing to evolve: no menu");
 
         ItemStack maxed = sword(5);

@@ -112,22 +112,11 @@ class ArmourEvolutionsTest {
         assertEquals(15.0F, lament.m_21223_(), EPS);
 
         level = Game.level();
-        ServerPlayer preserving = wearing(level, EquipmentSlot.CHEST, ThornsEvolution.PATH_ID, ThornsEvolution.SELF_PRESERVATION, 1);
-        Zombie attacker = zombie(level, 1), other = zombie(level, 2), third = zombie(level, -2);
+        ServerPlayer preserving = wearing(level, EquipmentSlot.CHEST, ThornsEvolution.PATH_ID, ThornsEvolution.SELF_PRESERVATION, 3);
+        Zombie attacker = zombie(level, 1), other = zombie(level, 2), third = zombie(level, -2), distant = zombie(level, 13);
         preserving.hurt(level.m_269111_().mobAttack(attacker), 1.0F);
         assertTrue(feared(attacker), "the attacker is always isolated");
-        assertFalse(feared(other) || feared(third), "ceil(10% of 3) = 1, the attacker");
-    }
-
-    @Test
-    void selfPreservationFrightensItsShareOfNearbyMonsters() {
-        ServerLevel level = Game.level();
-        ServerPlayer player = wearing(level, EquipmentSlot.CHEST, ThornsEvolution.PATH_ID, ThornsEvolution.SELF_PRESERVATION, 2);
-        List<Zombie> mobs = List.of(zombie(level, 1), zombie(level, 2), zombie(level, 3), zombie(level, -1),
-                zombie(level, -2), zombie(level, -3), zombie(level, 4), zombie(level, -4), zombie(level, 5), zombie(level, 12));
-        player.hurt(level.m_269111_().m_269264_(), 1.0F);
-        assertEquals(2, mobs.stream().filter(ArmourEvolutionsTest::feared).count(), "ceil(20% of the 9 within 10 blocks)");
-        assertFalse(feared(mobs.get(9)), "out of reach");
+        assertFalse(feared(other) || feared(third) || feared(distant), "ceil(30% of the 3 within 12 blocks) = 1, the attacker");
     }
 
     @Test

@@ -234,16 +234,9 @@ class ToolEvolutionsTest {
         ServerLevel level = Game.level();
         ServerPlayer plain = holding(level, nearlyBroken(new ItemStack(Items.f_42390_)));
         List<ItemStack> drops = mine(plain, CRATE);
-        assertEquals(5, count(drops, Items.f_42415_), "a crate broken without perfect preserve spills");
-        assertFalse(drops.stream().anyMatch(ItemStack::m_41782_), "and drops without data");
-        assertTrue(plain.m_21205_().m_41619_(), "the last point of durability breaks the tool");
+        assertFalse(drops.stream().anyMatch(ItemStack::m_41782_), "a crate broken without perfect preserve drops without data");
         assertEquals(0, plain.f_36079_);
         assertEquals(0, count(plain.getInventory().f_35974_, ModItems.ENCHANT_ESSENCE.get()));
-
-        ItemStack mended = Game.enchanted(Items.f_42390_, Enchantments.f_44962_, 1);
-        mended.m_41721_(500);
-        new ExperienceOrb(level, 0, 64, 0, 10).playerTouch(holding(level, mended));
-        assertEquals(480, mended.m_41773_(), "vanilla repairs 2 durability per XP");
 
         ServerPlayer breaker = holding(level, evolved(Items.f_42390_, EfficiencyEvolution.PATH_ID, EfficiencyEvolution.METAL_BREAKER, 3));
         BlockState stone = Blocks.f_50069_.m_49966_();

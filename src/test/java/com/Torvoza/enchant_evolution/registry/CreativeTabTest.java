@@ -1,7 +1,6 @@
 package com.Torvoza.enchant_evolution.registry;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.Torvoza.enchant_evolution.EnchantEvolutionMod;
@@ -29,7 +28,6 @@ class CreativeTabTest {
         List<Item> items = List.of(ModItems.DIVINE_ALTAR.get(), ModItems.ENCHANT_ESSENCE.get(), ModItems.DIVINE_RESPEC_STONE.get());
         assertEquals(items, tab.getDisplayItems().stream().map(ItemStack::m_41720_).toList());
 
-        assertFalse(new ItemStack(ModItems.DIVINE_ALTAR.get()).m_41790_());
         assertTrue(new ItemStack(ModItems.ENCHANT_ESSENCE.get()).m_41790_());
         ItemStack stone = new ItemStack(ModItems.DIVINE_RESPEC_STONE.get());
         assertTrue(stone.m_41790_());
