@@ -12,6 +12,7 @@ import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.BaseEntityBlock;
+import net.minecraft.world.level.block.RenderShape;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.entity.BlockEntityTicker;
 import net.minecraft.world.level.block.entity.BlockEntityType;
@@ -32,6 +33,12 @@ public class DivineAltarBlock extends BaseEntityBlock {
     @Override
     public BlockEntity m_142194_(BlockPos pos, BlockState state) {
         return new DivineAltarBlockEntity(pos, state);
+    }
+
+    @Override
+    public RenderShape m_7514_(BlockState state) {
+        // The altar's own model; the block entity renderer adds the book.
+        return RenderShape.MODEL;
     }
 
     @Nullable

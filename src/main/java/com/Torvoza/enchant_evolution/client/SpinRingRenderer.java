@@ -157,8 +157,8 @@ public final class SpinRingRenderer {
         }
 
         if (consumer != null) {
-            end();
             buffers.m_109911_();
+            end();
         }
     }
 

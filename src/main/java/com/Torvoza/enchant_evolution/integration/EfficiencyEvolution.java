@@ -7,6 +7,7 @@ import java.util.List;
 import net.minecraft.core.BlockPos;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Tier;
@@ -110,8 +111,7 @@ public final class EfficiencyEvolution implements EnchantEvolutionHandler {
         if (!(event.getLevel() instanceof ServerLevel level)) {
             return;
         }
-        Player player = event.getPlayer();
-        if (player == null) {
+        if (!(event.getPlayer() instanceof ServerPlayer player)) {
             return;
         }
         int side = selection.level() + 1;
@@ -131,7 +131,8 @@ public final class EfficiencyEvolution implements EnchantEvolutionHandler {
                 if (state.m_60795_() || state.m_60800_(level, pos) < 0F || !player.m_36298_(state)) {
                     continue;
                 }
-                level.m_46953_(pos, true, player);
+                // as the player's own break: its event, the tool's wear and its drops
+                player.f_8941_.m_9280_(pos);
             }
         } finally {
             CHAINING.set(Boolean.FALSE);

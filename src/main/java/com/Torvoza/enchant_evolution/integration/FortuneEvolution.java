@@ -15,8 +15,11 @@ import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.sounds.SoundEvents;
+import net.minecraft.tags.DamageTypeTags;
+import net.minecraft.world.damagesource.CombatRules;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
@@ -116,7 +119,10 @@ public final class FortuneEvolution implements EnchantEvolutionHandler {
         // Only react when the incoming hit would be lethal.
         int level = EvolutionHandlers.bestHeldLevel(victim, PATH_ID, GEAR_OF_FATE);
         if (level < FATE_LEVEL) return;
-        if (event.getAmount() < victim.m_21223_() + victim.m_6103_()) return;
+        // The event comes before armor: the hit counts as it lands.
+        float amount = event.getSource().m_269533_(DamageTypeTags.f_268490_) ? event.getAmount()
+                : CombatRules.m_19272_(event.getAmount(), victim.m_21230_(), (float) victim.m_21133_(Attributes.f_22285_));
+        if (amount < victim.m_21223_() + victim.m_6103_()) return;
 
         ItemStack stack = EvolutionHandlers.bestHeldStack(victim, PATH_ID, GEAR_OF_FATE);
         if (stack == null) return;

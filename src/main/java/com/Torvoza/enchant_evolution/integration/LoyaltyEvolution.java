@@ -78,8 +78,9 @@ public final class LoyaltyEvolution implements EnchantEvolutionHandler {
     // Entities each returning trident has already hit.
     private static final Map<AbstractArrow, Set<Integer>> RETURN_HITS = new WeakHashMap<>();
 
-    // Who each trident has chosen to chase. Keyed weakly by the arrow, so it goes when the arrow does.
-    private static final Map<AbstractArrow, LivingEntity> TARGETS = new WeakHashMap<>();
+    // Who each trident has chosen to chase. Keyed weakly by the arrow, so it goes when the arrow does;
+    // synchronized, as a single-player client and server both tick their tridents.
+    private static final Map<AbstractArrow, LivingEntity> TARGETS = Collections.synchronizedMap(new WeakHashMap<>());
     // Client mirror of the return flag.
     private static final Set<AbstractArrow> CLIENT_RETURNING = Collections.newSetFromMap(new WeakHashMap<>());
 

@@ -14,6 +14,8 @@ import net.minecraft.nbt.CompoundTag;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.Clearable;
+import net.minecraft.world.Container;
+import net.minecraft.world.Containers;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.BlockItem;
@@ -116,7 +118,11 @@ public final class SilkTouchEvolution implements EnchantEvolutionHandler {
         // Data saved before the container spilled takes precedence.
         CompoundTag data = SAVED_PAYLOADS.remove(blockEntity);
         if (data != null) {
-            attach(data, state, drops);
+            if (!attach(data, state, drops)) {
+                // No drop carries the copy: the contents spill after all.
+                blockEntity.m_142466_(data);
+                if (blockEntity instanceof Container container) Containers.m_19002_(level, blockEntity.m_58899_(), container);
+            }
             return;
         }
         if (!roll(level, branchLevel)) {

@@ -29,7 +29,8 @@ public abstract class ItemEntityBurnMixin {
     @Inject(method = HURT, at = @At("HEAD"), cancellable = true)
     private void ee$burnEnchantedBook(DamageSource source, float amount, CallbackInfoReturnable<Boolean> cir) {
         ItemEntity self = (ItemEntity) (Object) this;
-        if (!(self.m_9236_() instanceof ServerLevel level)) return;
+        // a book already burnt this tick is gone: it must not burn again
+        if (self.m_213877_() || !(self.m_9236_() instanceof ServerLevel level)) return;
 
         ItemStack stack = self.m_32055_();
         if (stack.m_41619_() || !stack.m_150930_(Items.f_42690_)) return;

@@ -19,6 +19,7 @@ import net.minecraft.client.renderer.RenderType;
 import net.minecraft.client.renderer.blockentity.BlockEntityRendererProvider;
 import net.minecraft.client.renderer.texture.OverlayTexture;
 import net.minecraft.core.BlockPos;
+import net.minecraft.world.level.block.RenderShape;
 import net.minecraftforge.client.event.EntityRenderersEvent;
 import org.joml.Matrix4f;
 import org.junit.jupiter.api.Test;
@@ -39,6 +40,7 @@ class DivineAltarRendererTest {
         level.m_7967_(reader);
         level.m_46597_(BlockPos.ZERO, ModBlocks.DIVINE_ALTAR.get().m_49966_());
         DivineAltarBlockEntity altar = (DivineAltarBlockEntity) level.m_7702_(BlockPos.ZERO);
+        assertEquals(RenderShape.MODEL, level.m_8055_(BlockPos.ZERO).m_60799_(), "the altar's model is drawn under the book");
         level.advance(20);
         assertEquals(20, altar.f_59251_, "the client ticker ran");
 

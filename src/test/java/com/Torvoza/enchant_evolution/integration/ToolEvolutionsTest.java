@@ -2,6 +2,7 @@ package com.Torvoza.enchant_evolution.integration;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -21,6 +22,7 @@ import net.minecraft.world.Container;
 import net.minecraft.world.Containers;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.ExperienceOrb;
+import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.BlockItem;
 import net.minecraft.world.item.Item;
@@ -35,6 +37,8 @@ import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockBehaviour;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.AABB;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.level.BlockEvent;
 import org.junit.jupiter.api.Test;
 
 /** Jobs 19, 22, 23, 28, 37: Unbreaking, Silk Touch, Efficiency, Fortune and Mending on tools a player uses. */
@@ -59,6 +63,7 @@ class ToolEvolutionsTest {
         CrateEntity(BlockPos pos, BlockState state) { super(null, pos, state); }
 
         @Override protected void m_183515_(CompoundTag tag) { tag.m_128405_("Diamonds", slot.m_41613_()); }
+        @Override public void m_142466_(CompoundTag tag) { slot = new ItemStack(Items.f_42415_, tag.m_128451_("Diamonds")); }
         @Override public int m_6643_() { return 1; }
         @Override public ItemStack m_8020_(int index) { return slot; }
         @Override public void m_6596_() {}
@@ -67,6 +72,8 @@ class ToolEvolutionsTest {
 
     private static final Crate CRATE = new Crate();
     private static final Item CRATE_ITEM = new BlockItem(CRATE, new Item.Properties());
+    /** A crate with no item of its own: breaking it drops nothing but what spills. */
+    private static final Crate LOOSE_CRATE = new Crate();
 
     private static ItemStack evolved(Item item, ResourceLocation path, String branch, int level) {
         ItemStack stack = new ItemStack(item);
@@ -131,6 +138,7 @@ class ToolEvolutionsTest {
         ItemStack crate = drops.stream().filter(s -> s.m_150930_(CRATE_ITEM)).findFirst().orElseThrow();
         assertEquals(5, crate.m_41783_().m_128469_("BlockEntityTag").m_128451_("Diamonds"), "the contents travel on the crate");
         assertEquals(0, count(drops, Items.f_42415_), "and do not spill as well");
+        for (int i = 0; i < 20; i++) assertEquals(5, count(mine(preserve, LOOSE_CRATE), Items.f_42415_), "no drop to carry them: the crate spills");
         preserve.m_150110_().f_35937_ = true;
         for (int i = 0; i < 20; i++) assertEquals(5, count(mine(preserve, CRATE), Items.f_42415_), "a creative break drops nothing: the crate spills");
 
@@ -168,8 +176,12 @@ class ToolEvolutionsTest {
         ServerPlayer chain = holding(level, evolved(Items.f_42390_, EfficiencyEvolution.PATH_ID, EfficiencyEvolution.CHAIN_REACTION, 2));
         for (BlockPos pos : BlockPos.m_121940_(AT.m_7918_(-1, -1, -1), AT.m_7918_(1, 1, 1))) level.m_46597_(pos, Blocks.f_50069_.m_49966_());
         level.m_46597_(AT.m_7918_(2, 0, 0), Blocks.f_50069_.m_49966_());
-        assertEquals(27, count(mine(chain, Blocks.f_50069_), Blocks.f_50069_.m_5456_()), "level II breaks the 3x3x3 cube");
-        for (BlockPos pos : BlockPos.m_121940_(AT.m_7918_(-1, -1, -1), AT.m_7918_(1, 1, 1))) assertTrue(level.m_8055_(pos).m_60795_());
+        BlockPos claimed = AT.m_7918_(1, 1, 1);
+        MinecraftForge.EVENT_BUS.addListener((BlockEvent.BreakEvent e) -> e.setCanceled(e.getLevel() == level && e.getPos().equals(claimed)));
+        assertEquals(26, count(mine(chain, Blocks.f_50069_), Blocks.f_50069_.m_5456_()), "level II breaks the 3x3x3 cube");
+        assertEquals(26, chain.m_21205_().m_41773_(), "each break wears the tool");
+        for (BlockPos pos : BlockPos.m_121940_(AT.m_7918_(-1, -1, -1), AT.m_7918_(1, 1, 1))) assertTrue(level.m_8055_(pos).m_60795_() || pos.equals(claimed));
+        assertTrue(level.m_8055_(claimed).m_60713_(Blocks.f_50069_), "a break its event cancels keeps the block");
         assertTrue(level.m_8055_(AT.m_7918_(2, 0, 0)).m_60713_(Blocks.f_50069_), "nothing outside the cube");
 
         ServerPlayer haste = holding(level, evolved(Items.f_42385_, EfficiencyEvolution.PATH_ID, EfficiencyEvolution.HASTE, 2));
@@ -203,6 +215,12 @@ class ToolEvolutionsTest {
         holder.hurt(holder.m_269291_().m_269264_(), 100.0F);
         assertEquals(1.0F, holder.m_21223_(), "the lethal hit leaves 1 HP");
         assertNull(EvolutionData.get(fate, FortuneEvolution.PATH_ID), "and consumes the evolution");
+        ItemStack spared = evolved(Items.f_42390_, FortuneEvolution.PATH_ID, FortuneEvolution.GEAR_OF_FATE, 3);
+        ServerPlayer armored = holding(level, spared);
+        armored.m_21051_(Attributes.f_22284_).m_22100_(20.0);
+        armored.hurt(armored.m_269291_().playerAttack(holder), 25.0F);
+        assertEquals(2.5F, armored.m_21223_(), 1e-4F, "20 armor lands 25 as 17.5: not lethal");
+        assertNotNull(EvolutionData.get(spared, FortuneEvolution.PATH_ID), "so the evolution stays");
     }
 
     @Test

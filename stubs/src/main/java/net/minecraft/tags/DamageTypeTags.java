@@ -8,6 +8,9 @@ public final class DamageTypeTags {
 
     public static final TagKey<DamageType> f_268415_ = TagKey.of("is_explosion",
             "fireworks", "explosion", "player_explosion", "bad_respawn_point");
+    public static final TagKey<DamageType> f_268490_ = TagKey.of("bypasses_armor",
+            "on_fire", "in_wall", "cramming", "drown", "fly_into_wall", "generic", "wither", "dragon_breath", "starve",
+            "fall", "freeze", "stalagmite", "magic", "indirect_magic", "out_of_world", "generic_kill", "sonic_boom", "outside_border");
     public static final TagKey<DamageType> f_268745_ = TagKey.of("is_fire",
             "in_fire", "on_fire", "lava", "hot_floor", "unattributed_fireball", "fireball");
 }

@@ -10,7 +10,8 @@ public class ServerPlayer extends net.minecraft.world.entity.player.Player {
     public final ServerGamePacketListenerImpl f_8906_;
     public final ServerGamePacketListenerImpl connection;
     /** Block breaking for this player. */
-    public final ServerPlayerGameMode gameMode = new ServerPlayerGameMode(this);
+    public final ServerPlayerGameMode f_8941_ = new ServerPlayerGameMode(this);
+    public final ServerPlayerGameMode gameMode = f_8941_;
 
     public ServerPlayer(ServerLevel level, String name) {
         super(level, name);

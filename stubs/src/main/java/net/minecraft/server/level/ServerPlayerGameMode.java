@@ -29,4 +29,6 @@ public class ServerPlayerGameMode {
         if (removed && canHarvest) Block.m_49881_(state, level, pos, blockEntity, player, used);
         return removed;
     }
+
+    public boolean m_9280_(BlockPos pos) { return destroyBlock(pos); }
 }

@@ -15,6 +15,7 @@ import net.minecraft.tags.FluidTags;
 import net.minecraft.util.Mth;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.InteractionHand;
+import net.minecraft.world.damagesource.CombatRules;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.effect.MobEffectInstance;
@@ -129,6 +130,8 @@ public abstract class LivingEntity extends Entity {
 
     public float m_6103_() { return absorption; }
 
+    public int m_21230_() { return Mth.m_14107_(m_21133_(Attributes.f_22284_)); }
+
     @Override
     public boolean m_6084_() { return !m_213877_() && health > 0; }
 
@@ -237,7 +240,7 @@ public abstract class LivingEntity extends Entity {
     // ---- damage and death ----
 
     /**
-     * Hurt: immunity ticks, LivingHurtEvent (cancelled: no damage, false), absorption then health,
+     * Hurt: immunity ticks, LivingHurtEvent (cancelled: no damage, false), armor, absorption then health,
      * attacker memory, knockback from the attacker, death at 0 health.
      */
     @Override
@@ -255,6 +258,7 @@ public abstract class LivingEntity extends Entity {
         lastHurt = amount;
         if (freshHit) invulnerableTime = 20;
         float damage = Math.max(event.getAmount(), 0.0F);
+        if (!source.m_269533_(DamageTypeTags.f_268490_)) damage = CombatRules.m_19272_(damage, m_21230_(), (float) m_21133_(Attributes.f_22285_));
         float absorbed = Math.min(damage, absorption);
         absorption -= absorbed;
         if (damage - absorbed > 0) m_21153_(health - (damage - absorbed));

@@ -5,9 +5,14 @@ import javax.annotation.Nullable;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.entity.BlockEntityTicker;
 import net.minecraft.world.level.block.entity.BlockEntityType;
+import net.minecraft.world.level.block.state.BlockState;
 
 public abstract class BaseEntityBlock extends Block implements EntityBlock {
     protected BaseEntityBlock(Properties properties) { super(properties); }
+
+    /** Drawn by its block entity renderer alone, unless a subclass says otherwise. */
+    @Override
+    public RenderShape m_7514_(BlockState state) { return RenderShape.INVISIBLE; }
 
     /** The ticker when the asked-for type is the expected one, else null. */
     @Nullable

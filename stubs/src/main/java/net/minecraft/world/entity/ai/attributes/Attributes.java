@@ -12,6 +12,8 @@ public final class Attributes {
     public static final Attribute f_22279_ = register("generic.movement_speed", 0.7, 0.0, 1024.0);
     public static final Attribute f_22281_ = register("generic.attack_damage", 2.0, 0.0, 2048.0);
     public static final Attribute f_22283_ = register("generic.attack_speed", 4.0, 0.0, 1024.0);
+    public static final Attribute f_22284_ = register("generic.armor", 0.0, 0.0, 30.0);
+    public static final Attribute f_22285_ = register("generic.armor_toughness", 0.0, 0.0, 20.0);
     /** ATTACK_DAMAGE by its official name (SweepingEvolution). */
     public static final Attribute ATTACK_DAMAGE = f_22281_;
 

@@ -29,6 +29,9 @@ public abstract class BlockEntity {
     /** Writes this block entity's own data into the tag (nothing by default). */
     protected void m_183515_(CompoundTag tag) {}
 
+    /** Reads this block entity's own data back from the tag (nothing by default). */
+    public void m_142466_(CompoundTag tag) {}
+
     public CompoundTag m_187482_() {
         CompoundTag tag = new CompoundTag();
         m_183515_(tag);

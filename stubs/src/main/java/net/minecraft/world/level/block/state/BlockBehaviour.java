@@ -16,6 +16,7 @@ import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.EntityBlock;
+import net.minecraft.world.level.block.RenderShape;
 import net.minecraft.world.level.block.SoundType;
 import net.minecraft.world.level.block.state.properties.NoteBlockInstrument;
 import net.minecraft.world.level.block.state.properties.Property;
@@ -51,6 +52,9 @@ public abstract class BlockBehaviour {
     }
 
     public FluidState m_5888_(BlockState state) { return FluidState.EMPTY; }
+
+    /** How the level draws the block; its block model by default. */
+    public RenderShape m_7514_(BlockState state) { return RenderShape.MODEL; }
 
     public float getExplosionResistance() { return f_60439_.explosionResistance; }
 
@@ -94,6 +98,7 @@ public abstract class BlockBehaviour {
         public boolean m_60834_() { return owner.f_60439_.requiresCorrectTool; }
         public boolean m_155947_() { return owner instanceof EntityBlock; }
         public FluidState m_60819_() { return owner.m_5888_((BlockState) this); }
+        public RenderShape m_60799_() { return owner.m_7514_((BlockState) this); }
         public float m_60800_(BlockGetter level, BlockPos pos) { return owner.f_60439_.destroyTime; }
 
         public float getDestroyProgress(Player player, BlockGetter level, BlockPos pos) {
