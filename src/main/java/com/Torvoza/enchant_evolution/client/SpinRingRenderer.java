@@ -1,5 +1,6 @@
 package com.Torvoza.enchant_evolution.client;
 
+import com.Torvoza.enchant_evolution.integration.SweepingEvolution;
 import com.mojang.blaze3d.systems.RenderSystem;
 import com.mojang.blaze3d.vertex.PoseStack;
 import com.mojang.blaze3d.vertex.VertexConsumer;
@@ -144,7 +145,7 @@ public final class SpinRingRenderer {
                 consumer = begin(buffers);
             }
             double x = Mth.m_14139_(partial, player.f_19854_, player.m_20185_());
-            double y = Mth.m_14139_(partial, player.f_19855_, player.m_20186_()) + 1.25;
+            double y = Mth.m_14139_(partial, player.f_19855_, player.m_20186_()) + SweepingEvolution.ARC_HEIGHT;
             double z = Mth.m_14139_(partial, player.f_19856_, player.m_20189_());
             float phase = (((float) (now - spin.startedAt)) + partial) * TURN_PER_SWEEP / spin.intervalTicks;
             poseStack.m_85836_();

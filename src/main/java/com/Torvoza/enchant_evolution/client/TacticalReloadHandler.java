@@ -25,7 +25,7 @@ public final class TacticalReloadHandler {
         }
         Input input = event.getInput();
         // Undo the slowdown applied while using an item.
-        input.f_108566_ /= 0.2F;
-        input.f_108567_ /= 0.2F;
+        input.f_108566_ /= QuickChargeEvolution.USE_ITEM_SLOWDOWN;
+        input.f_108567_ /= QuickChargeEvolution.USE_ITEM_SLOWDOWN;
     }
 }

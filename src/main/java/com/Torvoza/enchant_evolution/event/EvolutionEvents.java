@@ -78,7 +78,7 @@ public final class EvolutionEvents {
             tooltip.add(Component.m_237110_("enchant_evolution.tooltip.evolved",
                     path.displayName(), branch.displayName(), Component.m_237113_(EvolutionService.roman(sel.level())))
                     .m_130940_(ChatFormatting.AQUA));
-            if (SilkTouchEvolution.PATH_ID.equals(path.id()) && "block_duplication".equals(sel.branchId())) {
+            if (SilkTouchEvolution.PATH_ID.equals(path.id()) && SilkTouchEvolution.BLOCK_DUPLICATION.equals(sel.branchId())) {
                 int charges = SilkTouchEvolution.chargesOf(stack, day, sel.level());
                 tooltip.add(Component.m_237110_("enchant_evolution.tooltip.charges",
                         Component.m_237113_(Integer.toString(charges))).m_130940_(ChatFormatting.GOLD));

@@ -119,7 +119,7 @@ public final class FrostWalkerEvolution implements EnchantEvolutionHandler {
         for (BlockPos cell : BlockPos.m_121976_(minX, minY, minZ, maxX, maxY, maxZ)) {
             BlockState current = server.m_8055_(cell);
             if (!current.m_247087_()) continue;
-            server.m_7731_(cell.m_7949_(), ((Block) ModBlocks.TEMPORARY_ICE.get()).m_49966_(), 3);
+            server.m_7731_(cell.m_7949_(), ((Block) ModBlocks.TEMPORARY_ICE.get()).m_49966_(), Block.UPDATE_ALL);
             encased = true;
         }
         if (!encased) return;
@@ -167,7 +167,7 @@ public final class FrostWalkerEvolution implements EnchantEvolutionHandler {
                 origin.m_123343_() + radius)) {
             BlockState state = server.m_8055_(pos);
             if (!state.m_60713_(Blocks.f_49991_)) continue;
-            server.m_7731_(pos.m_7949_(), Blocks.f_50137_.m_49966_(), 3);
+            server.m_7731_(pos.m_7949_(), Blocks.f_50137_.m_49966_(), Block.UPDATE_ALL);
             cooled = true;
         }
         if (cooled) {

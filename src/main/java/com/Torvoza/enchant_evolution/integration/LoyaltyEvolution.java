@@ -116,7 +116,7 @@ public final class LoyaltyEvolution implements EnchantEvolutionHandler {
     public static boolean carriesSoulLink(ItemStack stack) {
         if (stack == null || stack.m_41619_() || !stack.m_41782_()) return false;
         CompoundTag tag = stack.m_41783_();
-        if (tag == null || !tag.m_128441_("EnchantEvolution")) return false;
+        if (tag == null || !tag.m_128441_(EvolutionData.ROOT_KEY)) return false;
         return EvolutionData.readAll(stack).containsKey(PATH_ID);
     }
 

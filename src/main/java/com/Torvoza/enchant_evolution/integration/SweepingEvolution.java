@@ -209,7 +209,7 @@ public final class SweepingEvolution implements EnchantEvolutionHandler {
         Vec3 motion = player.getDeltaMovement();
         double vy = motion.y * 2.0;
         if (vy > -0.05) {
-            vy = -0.1;   // kill the rise
+            vy = -SPIN_FIRST_DIVE;   // kill the rise
         }
         player.setDeltaMovement(0, vy, 0);
         player.hurtMarked = true;

@@ -21,7 +21,7 @@ public abstract class CrossbowChargeMixin {
         int bonus = QuickChargeEvolution.reloadBonusTicks(crossbow);
         if (bonus > 0) {
             // Floor at 2 ticks so charging is never instant.
-            cir.setReturnValue(Math.max(2, cir.getReturnValueI() - bonus));
+            cir.setReturnValue(Math.max(QuickChargeEvolution.MIN_CHARGE_TICKS, cir.getReturnValueI() - bonus));
         }
     }
 }

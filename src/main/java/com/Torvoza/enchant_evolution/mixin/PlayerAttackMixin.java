@@ -19,7 +19,7 @@ public abstract class PlayerAttackMixin {
     @ModifyConstant(method = "attack(Lnet/minecraft/world/entity/Entity;)V", constant = @Constant(floatValue = 0.9F))
     private float ee$evoSweepChargeFloor(float original) {
         Player self = (Player) (Object) this;
-        int level = EvolutionHandlers.levelOn(self.m_21205_(), SweepingEvolution.PATH_ID, "quick_sweep");
+        int level = EvolutionHandlers.levelOn(self.m_21205_(), SweepingEvolution.PATH_ID, SweepingEvolution.QUICK_SWEEP);
         if (level <= 0) return original;
         return SweepingEvolution.sweepChargeFloor(level);
     }

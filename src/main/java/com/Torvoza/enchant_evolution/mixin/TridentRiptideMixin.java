@@ -28,9 +28,9 @@ public abstract class TridentRiptideMixin {
                      shift = At.Shift.AFTER))
     private void ee$riptideOverdrive(ItemStack stack, Level level, LivingEntity entity, int timeLeft, CallbackInfo ci) {
         if (!(entity instanceof Player player)) return;
-        int branchLevel = EvolutionHandlers.levelOn(stack, RiptideEvolution.PATH_ID, "overdrive");
+        int branchLevel = EvolutionHandlers.levelOn(stack, RiptideEvolution.PATH_ID, RiptideEvolution.OVERDRIVE);
         if (branchLevel <= 0) return;
-        player.m_20256_(player.m_20184_().m_82490_(1.0 + 0.5 * branchLevel));
-        player.m_204079_(20 + 25 * branchLevel);
+        player.m_20256_(player.m_20184_().m_82490_(1.0 + RiptideEvolution.OVERDRIVE_PER_LEVEL * branchLevel));
+        player.m_204079_(RiptideEvolution.VANILLA_SPIN_TICKS + RiptideEvolution.OVERDRIVE_TICKS_PER_LEVEL * branchLevel);
     }
 }

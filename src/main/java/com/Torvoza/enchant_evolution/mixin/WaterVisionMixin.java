@@ -23,7 +23,7 @@ public abstract class WaterVisionMixin {
         LocalPlayer player = (LocalPlayer) (Object) this;
         // Only applies while in water.
         if (!player.m_204029_(FluidTags.f_13131_)) return;
-        int level = EvolutionHandlers.bestWornLevel(player, RespirationEvolution.PATH_ID, "in_ones_element");
+        int level = EvolutionHandlers.bestWornLevel(player, RespirationEvolution.PATH_ID, RespirationEvolution.IN_ONES_ELEMENT);
         if (level <= 0) return;
         float boostedFloor = RespirationEvolution.visionFloor(level);
         if (boostedFloor > cir.getReturnValueF()) cir.setReturnValue(boostedFloor);

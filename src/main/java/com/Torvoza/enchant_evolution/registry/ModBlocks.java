@@ -3,6 +3,7 @@ package com.Torvoza.enchant_evolution.registry;
 import com.Torvoza.enchant_evolution.block.DivineAltarBlock;
 import com.Torvoza.enchant_evolution.block.TemporaryIceBlock;
 import com.Torvoza.enchant_evolution.block.TemporaryLightBlock;
+import com.Torvoza.enchant_evolution.integration.FrostWalkerEvolution;
 
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.LightBlock;
@@ -46,5 +47,5 @@ public final class ModBlocks {
                     .m_60978_(0.5f)
                     .m_60918_(SoundType.f_56744_)
                     .m_60955_()
-                    .m_222994_(), 120));
+                    .m_222994_(), FrostWalkerEvolution.PRISON_LIFETIME_TICKS));
 }
