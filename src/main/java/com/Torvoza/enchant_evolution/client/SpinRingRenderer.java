@@ -11,6 +11,7 @@ import java.util.Map;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.multiplayer.ClientLevel;
+import net.minecraft.client.renderer.LightTexture;
 import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.client.renderer.RenderType;
 import net.minecraft.client.renderer.texture.OverlayTexture;
@@ -152,7 +153,7 @@ public final class SpinRingRenderer {
             poseStack.m_85837_(x - camera.f_82479_, y - camera.f_82480_, z - camera.f_82481_);
             PoseStack.Pose pose = poseStack.m_85850_();
             for (int i = 0; i < SPIN_ARCS; i++) {
-                drawArc(pose, consumer, phase + i * 1.5707964F, alpha);
+                drawArc(pose, consumer, phase + i * Mth.HALF_PI, alpha);
             }
             poseStack.m_85849_();
         }
@@ -228,7 +229,7 @@ public final class SpinRingRenderer {
                     .m_85950_(shade, shade, shade, alpha)
                     .m_7421_(TEXEL_U, TEXEL_V)
                     .m_86008_(OverlayTexture.f_118083_)
-                    .m_85969_(15728880)
+                    .m_85969_(LightTexture.FULL_BRIGHT)
                     .m_5601_(0.0F, NORMAL_Y, 0.0F)
                     .m_5752_();
         }

@@ -7,6 +7,7 @@ import java.util.function.Consumer;
 import javax.annotation.Nullable;
 
 import net.minecraft.nbt.CompoundTag;
+import net.minecraft.nbt.Tag;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.item.ItemStack;
 
@@ -68,7 +69,7 @@ public final class EvolutionData {
 
     public static void remove(ItemStack stack, ResourceLocation pathId) {
         CompoundTag tag = stack.m_41783_();
-        if (tag == null || !tag.m_128425_(ROOT_KEY, 10)) {
+        if (tag == null || !tag.m_128425_(ROOT_KEY, Tag.TAG_COMPOUND)) {
             return;
         }
         CompoundTag root = tag.m_128469_(ROOT_KEY);
@@ -125,7 +126,7 @@ public final class EvolutionData {
             return null;
         }
         String key = pathId.toString();
-        return root.m_128425_(key, 10) ? root.m_128469_(key) : null;
+        return root.m_128425_(key, Tag.TAG_COMPOUND) ? root.m_128469_(key) : null;
     }
 
     private static void mutate(ItemStack stack, ResourceLocation pathId, Consumer<CompoundTag> action) {
@@ -133,12 +134,12 @@ public final class EvolutionData {
             return;
         }
         CompoundTag tag = stack.m_41784_();
-        if (!tag.m_128425_(ROOT_KEY, 10)) {
+        if (!tag.m_128425_(ROOT_KEY, Tag.TAG_COMPOUND)) {
             return;
         }
         CompoundTag root = tag.m_128469_(ROOT_KEY);
         String key = pathId.toString();
-        if (!root.m_128425_(key, 10)) {
+        if (!root.m_128425_(key, Tag.TAG_COMPOUND)) {
             return;
         }
         CompoundTag entry = root.m_128469_(key);
@@ -153,7 +154,7 @@ public final class EvolutionData {
             return null;
         }
         CompoundTag tag = stack.m_41783_();
-        if (tag == null || !tag.m_128425_(ROOT_KEY, 10)) {
+        if (tag == null || !tag.m_128425_(ROOT_KEY, Tag.TAG_COMPOUND)) {
             return null;
         }
         CompoundTag root = tag.m_128469_(ROOT_KEY);

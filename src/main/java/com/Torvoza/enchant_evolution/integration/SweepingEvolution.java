@@ -350,7 +350,7 @@ public final class SweepingEvolution implements EnchantEvolutionHandler {
         if (!(attacker.level() instanceof ServerLevel level)) {
             return;
         }
-        float yaw = attacker.getYRot() * 0.017453292F;
+        float yaw = attacker.getYRot() * ((float) Math.PI / 180F);
         double fx = -Mth.sin(yaw);
         double fz = Mth.cos(yaw);
         level.sendParticles(ParticleTypes.SWEEP_ATTACK,
