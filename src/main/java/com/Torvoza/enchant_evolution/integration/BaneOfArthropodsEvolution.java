@@ -74,7 +74,7 @@ public final class BaneOfArthropodsEvolution implements EnchantEvolutionHandler 
         return entity.m_6336_() == MobType.f_21642_;
     }
 
-    private static void apply(LivingEntity target, net.minecraft.world.effect.MobEffect effect,
+    private static void apply(LivingEntity target, MobEffect effect,
                               int branchLevel, int ticks) {
         MobEffectInstance instance = new MobEffectInstance(effect, ticks, branchLevel - 1, false, true, true);
         if (!target.m_7301_(instance)) {

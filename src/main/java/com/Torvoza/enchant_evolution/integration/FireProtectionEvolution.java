@@ -4,7 +4,6 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.tags.DamageTypeTags;
 import net.minecraft.world.damagesource.DamageSource;
-import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.phys.AABB;
@@ -71,8 +70,7 @@ public final class FireProtectionEvolution implements EnchantEvolutionHandler {
         int level = EvolutionHandlers.bestWornLevel(wearer, PATH_ID, GUARDIAN_FLAME);
         if (level <= 0 || burning) return;
 
-        Entity attackerEntity = event.getSource().m_7639_();
-        if (!(attackerEntity instanceof LivingEntity attacker)) return;
+        if (!(event.getSource().m_7639_() instanceof LivingEntity attacker)) return;
         if (attacker == wearer) return;
 
         // Ignite the attacker even if this hit was fully absorbed; the extra

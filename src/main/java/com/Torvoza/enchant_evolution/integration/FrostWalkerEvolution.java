@@ -119,7 +119,7 @@ public final class FrostWalkerEvolution implements EnchantEvolutionHandler {
         for (BlockPos cell : BlockPos.m_121976_(minX, minY, minZ, maxX, maxY, maxZ)) {
             BlockState current = server.m_8055_(cell);
             if (!current.m_247087_()) continue;
-            server.m_7731_(cell.m_7949_(), ((Block) ModBlocks.TEMPORARY_ICE.get()).m_49966_(), Block.UPDATE_ALL);
+            server.m_7731_(cell.m_7949_(), ModBlocks.TEMPORARY_ICE.get().m_49966_(), Block.UPDATE_ALL);
             encased = true;
         }
         if (!encased) return;

@@ -8,7 +8,6 @@ import java.util.WeakHashMap;
 
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Player;
@@ -239,9 +238,5 @@ public final class KnockbackEvolution implements EnchantEvolutionHandler {
         BLINK_READY.put(player, now + cooldown);
         MARKED.remove(player);
         return victim;
-    }
-
-    private static Player castPlayer(LivingEntity attacker) {
-        return attacker instanceof Player player ? player : null;
     }
 }

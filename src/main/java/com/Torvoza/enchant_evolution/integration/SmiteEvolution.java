@@ -51,7 +51,7 @@ public final class SmiteEvolution implements EnchantEvolutionHandler {
     /** Once-per-attacker window for the rebirth, in ticks; each level strips a bit off. */
     private static final int REBIRTH_COOLDOWN_BASE_TICKS = 20 * 30;
     private static final int REBIRTH_COOLDOWN_REDUCTION_PER_LEVEL = 20 * 10;
-    private static final java.util.Map<LivingEntity, Long> REBIRTH_COOLDOWN = new WeakHashMap<>();
+    private static final Map<LivingEntity, Long> REBIRTH_COOLDOWN = new WeakHashMap<>();
 
     /** Light level by branch level. */
     private static final int[] LIGHT_BRIGHTNESS = {12, 14, 15};

@@ -13,7 +13,6 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.effect.MobEffectInstance;
-import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.monster.Monster;
 import net.minecraft.world.phys.AABB;
@@ -98,8 +97,7 @@ public final class ThornsEvolution implements EnchantEvolutionHandler {
 
         int pacify = EvolutionHandlers.bestWornLevel(wearer, PATH_ID, SELF_PRESERVATION);
         if (pacify > 0) {
-            Entity direct = event.getSource().getEntity();
-            LivingEntity provoker = direct instanceof LivingEntity living ? living : null;
+            LivingEntity provoker = event.getSource().getEntity() instanceof LivingEntity living ? living : null;
             pacify(wearer, pacify, provoker);
         }
     }

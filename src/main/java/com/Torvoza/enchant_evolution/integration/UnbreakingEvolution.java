@@ -7,7 +7,6 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.level.ItemLike;
 
 /**
  * Evolution tree for the {@code minecraft:unbreaking} enchantment — the branches
@@ -73,7 +72,7 @@ public final class UnbreakingEvolution implements EnchantEvolutionHandler {
             return;
         }
         int refund = REPAYMENT_ESSENCE[Math.max(0, Math.min(REPAYMENT_ESSENCE.length - 1, selection.level() - 1))];
-        ItemStack essence = new ItemStack((ItemLike) ModItems.ENCHANT_ESSENCE.get(), refund);
+        ItemStack essence = new ItemStack(ModItems.ENCHANT_ESSENCE.get(), refund);
         player.getInventory().add(essence);
         if (!essence.isEmpty()) {
             player.drop(essence, false);

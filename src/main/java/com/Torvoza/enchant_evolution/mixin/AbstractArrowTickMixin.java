@@ -25,18 +25,14 @@ public abstract class AbstractArrowTickMixin {
         ItemStack arrow = ((AbstractArrowInvoker) self).ee$evoPickupItem();
         if (!arrow.m_41619_()) {
             if (self.m_36797_()) {
-                final double x = self.m_20185_();
-                final double y = self.m_20186_();
-                final double z = self.m_20189_();
-
                 final double speedMultiplier = EvolutionHandlers.returnSpeedMultiplier(arrow);
 
                 // Push the projectile further along its motion to speed it up.
                 if (speedMultiplier > 1.0D) {
                     Vec3 deltaMovement = self.m_20184_();
-                    self.m_6034_(x + deltaMovement.f_82479_ * (speedMultiplier - 1.0D),
-                            y + deltaMovement.f_82480_ * (speedMultiplier - 1.0D),
-                            z + deltaMovement.f_82481_ * (speedMultiplier - 1.0D));
+                    self.m_6034_(self.m_20185_() + deltaMovement.f_82479_ * (speedMultiplier - 1.0D),
+                            self.m_20186_() + deltaMovement.f_82480_ * (speedMultiplier - 1.0D),
+                            self.m_20189_() + deltaMovement.f_82481_ * (speedMultiplier - 1.0D));
                 }
             }
 

@@ -8,7 +8,6 @@ import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
-import net.minecraft.world.level.ItemLike;
 import net.minecraft.world.phys.Vec3;
 
 import org.spongepowered.asm.mixin.Mixin;
@@ -41,7 +40,7 @@ public abstract class ItemEntityBurnMixin {
         int count = 1 + level.f_46441_.m_188503_(3);
         self.m_146870_(); // remove the burning book
         ItemEntity drop = new ItemEntity(level, at.f_82479_, at.f_82480_ + 0.1, at.f_82481_,
-                new ItemStack((ItemLike) ModItems.ENCHANT_ESSENCE.get(), count));
+                new ItemStack(ModItems.ENCHANT_ESSENCE.get(), count));
         drop.m_32060_();
         level.m_7967_(drop);
         cir.setReturnValue(true);

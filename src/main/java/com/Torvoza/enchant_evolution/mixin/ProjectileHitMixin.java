@@ -32,9 +32,9 @@ public abstract class ProjectileHitMixin {
         ItemStack stack = invoker.ee$evoPickupItem();
 
         Entity owner = arrow.m_19749_();
-        if ((Object) hit instanceof EntityHitResult entityHit) {
+        if (hit instanceof EntityHitResult entityHit) {
             EvolutionHandlers.thrownHitEntity(arrow, entityHit.m_82443_(), stack, owner);
-        } else if ((Object) hit instanceof BlockHitResult blockHit) {
+        } else if (hit instanceof BlockHitResult blockHit) {
             EvolutionHandlers.thrownHitBlock(arrow, blockHit, stack, owner);
             EvolutionHandlers.arrowHitBlock(arrow, blockHit);
         }
