@@ -8,7 +8,7 @@ import net.minecraft.world.level.block.state.BlockBehaviour;
 import net.minecraft.world.level.block.state.BlockState;
 
 /**
- * Light block that removes itself on its next random tick.
+ * Light block that removes itself on its scheduled tick.
  */
 public class TemporaryLightBlock extends LightBlock {
     public TemporaryLightBlock(BlockBehaviour.Properties properties) {

@@ -124,7 +124,7 @@ public final class EvolutionHandlers {
 
 	/** Turns a soul-linked projectile to face its motion; everything else keeps the base facing logic. */
 	public static void orientProjectile(AbstractArrow projectile, ItemStack spearStack) {
-		if (SoulLinkSync.levelOf(projectile) > 0 || LoyaltyEvolution.carriesSoulLink(spearStack)) {
+		if (SoulLinkSync.levelOf(projectile) > 0 || LoyaltyEvolution.carriesLoyaltyEvolution(spearStack)) {
 			LoyaltyEvolution.face(projectile);
 		}
 	}

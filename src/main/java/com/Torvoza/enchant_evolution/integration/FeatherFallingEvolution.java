@@ -36,7 +36,7 @@ public final class FeatherFallingEvolution implements EnchantEvolutionHandler {
 	public static final String MOUNTAINEER = "mountaineer";
 	public static final String HOVER = "hover";
 
-	/** Crash Landing only blasts on falls of at least this many blocks. */
+	/** Crater only blasts on falls of at least this many blocks. */
 	private static final float CRATER_MIN_FALL = 3.0F;
 	/** Ring radius at level 1; each further level adds CRATER_RADIUS_PER_LEVEL. */
 	private static final double CRATER_BASE_RADIUS = 2.0D;

@@ -93,11 +93,11 @@ public final class FireProtectionEvolution implements EnchantEvolutionHandler {
         int level = EvolutionHandlers.bestWornLevel(wearer, PATH_ID, BLAZING_SPRINT);
         if (level <= 0) return;
         if (wearer.m_217043_().m_188500_() >= SPRINT_CHANCE_PER_LEVEL * level) return;
-        if (!(wearer.m_9236_() instanceof ServerLevel level0)) return;
+        if (!(wearer.m_9236_() instanceof ServerLevel serverLevel)) return;
 
         double radius = SPRINT_RADIUS_BASE + SPRINT_RADIUS_PER_LEVEL * (level - 1);
         AABB box = wearer.m_20191_().m_82400_(radius);
-        for (LivingEntity candidate : level0.m_6443_(LivingEntity.class, box,
+        for (LivingEntity candidate : serverLevel.m_6443_(LivingEntity.class, box,
                 e -> e.m_6084_() && !e.m_5833_() && e != wearer)) {
             if (candidate.m_20280_(wearer) > radius * radius) continue;
             candidate.m_20254_(SPRINT_FIRE_SECONDS);

@@ -94,13 +94,13 @@ public final class LoyaltyEvolution implements EnchantEvolutionHandler {
     }
 
     @Override
-    public void onProjectileTick(AbstractArrow arrow, ItemStack stack, EvolutionData.Selection branch) {
-        apply(arrow, branch);
+    public void onProjectileTick(AbstractArrow arrow, ItemStack stack, EvolutionData.Selection selection) {
+        apply(arrow, selection);
     }
 
     @Override
-    public void onProjectileMove(AbstractArrow arrow, ItemStack stack, EvolutionData.Selection branch) {
-        apply(arrow, branch);
+    public void onProjectileMove(AbstractArrow arrow, ItemStack stack, EvolutionData.Selection selection) {
+        apply(arrow, selection);
     }
 
     /**
@@ -113,7 +113,7 @@ public final class LoyaltyEvolution implements EnchantEvolutionHandler {
     /**
      * Whether an item carries a Loyalty evolution at all, whichever branch is chosen.
      */
-    public static boolean carriesSoulLink(ItemStack stack) {
+    public static boolean carriesLoyaltyEvolution(ItemStack stack) {
         if (stack == null || stack.m_41619_() || !stack.m_41782_()) return false;
         CompoundTag tag = stack.m_41783_();
         if (tag == null || !tag.m_128441_(EvolutionData.ROOT_KEY)) return false;

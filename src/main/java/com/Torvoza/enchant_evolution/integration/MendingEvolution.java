@@ -75,14 +75,14 @@ public final class MendingEvolution implements EnchantEvolutionHandler {
     // ----- Silent Companion — a broken item refunds experience -----
 
     @Override
-    public void onItemBroken(ItemStack broken, LivingEntity owner, EvolutionData.Selection branch) {
-        if (!SILENT_COMPANION.equals(branch.branchId())) return;
+    public void onItemBroken(ItemStack broken, LivingEntity owner, EvolutionData.Selection selection) {
+        if (!SILENT_COMPANION.equals(selection.branchId())) return;
         if (!(owner instanceof Player player)) return;
         if (player.m_9236_().f_46443_) return;
 
         int max = broken.m_41776_();
         if (max <= 0) return;
-        float ratio = SILENT_COMPANION_REFUND[Math.max(0, Math.min(SILENT_COMPANION_REFUND.length - 1, branch.level() - 1))];
+        float ratio = SILENT_COMPANION_REFUND[Math.max(0, Math.min(SILENT_COMPANION_REFUND.length - 1, selection.level() - 1))];
         int refund = Math.round(max * ratio);
         if (refund > 0) {
             player.m_6756_(refund);
