@@ -47,8 +47,9 @@ public final class DivineAltarRenderer implements BlockEntityRenderer<DivineAlta
         float ticks = altar.f_59251_ + partialTick;
         poseStack.m_252880_(0.0F, 0.1F + Mth.m_14031_(ticks * 0.1F) * 0.01F, 0.0F);
 
-        float delta;
-        for (delta = altar.f_59258_ - altar.f_59259_; delta >= (float) Math.PI; delta -= ((float) Math.PI * 2F)) {
+        float delta = altar.f_59258_ - altar.f_59259_;
+        while (delta >= (float) Math.PI) {
+            delta -= ((float) Math.PI * 2F);
         }
         while (delta < -(float) Math.PI) {
             delta += ((float) Math.PI * 2F);
