@@ -19,7 +19,7 @@ import net.minecraft.world.entity.EntityType;
 import net.minecraftforge.network.NetworkRegistry;
 import org.junit.jupiter.api.Test;
 
-/** Job 1: the host loads the mod as Forge does. */
+/** The host loads the mod as Forge does. */
 class StartTest {
     private static ResourceLocation id(String path) {
         return EnchantEvolutionMod.id(path);

@@ -24,7 +24,7 @@ import net.minecraftforge.client.event.EntityRenderersEvent;
 import org.joml.Matrix4f;
 import org.junit.jupiter.api.Test;
 
-/** Job 39: the registered altar renderer draws the floating book its client ticker animated. */
+/** The registered altar renderer draws the floating book its client ticker animated. */
 class DivineAltarRendererTest {
     @Test
     @SuppressWarnings("unchecked")

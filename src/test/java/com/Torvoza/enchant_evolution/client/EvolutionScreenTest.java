@@ -37,7 +37,7 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 import standin.Connection;
 
-/** Job 4: the evolution screen the altar opens: what it shows, path selection, confirmation, refresh in place. */
+/** The evolution screen the altar opens: what it shows, path selection, confirmation, refresh in place. */
 class EvolutionScreenTest {
     private static final Minecraft MC = Minecraft.m_91087_();
     private static final ResourceLocation SHARPNESS = new ResourceLocation("minecraft", "sharpness");

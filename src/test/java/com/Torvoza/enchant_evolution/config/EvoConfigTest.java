@@ -12,7 +12,7 @@ import net.minecraft.resources.ResourceLocation;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
-/** Job 2: the config file drives EvoConfig; edits apply at the next load, rejected entries reset. */
+/** The config file drives EvoConfig; edits apply at the next load, rejected entries reset. */
 class EvoConfigTest {
     @AfterEach
     void restoreDefaults() throws Exception {

@@ -19,7 +19,7 @@ import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.monster.Zombie;
 import org.junit.jupiter.api.Test;
 
-/** Job 12: Shock, Bleeding and Fear act on the living entity they are added to, tick by tick. */
+/** Shock, Bleeding and Fear act on the living entity they are added to, tick by tick. */
 class EffectsTest {
     @Test
     void shockBleedingAndFear() {

@@ -19,7 +19,7 @@ import net.minecraft.world.item.Items;
 import net.minecraft.world.item.enchantment.Enchantments;
 import org.junit.jupiter.api.Test;
 
-/** Job 11: a dropped enchanted book hurt by fire (ItemEntityBurnMixin) turns into 1-3 Enchant Essences. */
+/** A dropped enchanted book hurt by fire (ItemEntityBurnMixin) turns into 1-3 Enchant Essences. */
 class BookBurningTest {
     private static ItemEntity drop(ServerLevel level, ItemStack stack) {
         ItemEntity item = new ItemEntity(level, 0.5, 64.0, 0.5, stack);

@@ -17,7 +17,7 @@ import net.minecraft.world.item.TooltipFlag;
 import net.minecraft.world.item.enchantment.Enchantments;
 import org.junit.jupiter.api.Test;
 
-/** Job 5: the item tooltip: evolved paths, paths that can still evolve, Block Duplication's charges left today. */
+/** The item tooltip: evolved paths, paths that can still evolve, Block Duplication's charges left today. */
 class EvolutionTooltipTest {
     @Test
     void linesPerEvolvedAndEvolvablePathWithTodaysDuplicationCharges() {

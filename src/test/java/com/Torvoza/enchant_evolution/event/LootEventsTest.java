@@ -27,7 +27,7 @@ import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.LootTableLoadEvent;
 import org.junit.jupiter.api.Test;
 
-/** Jobs 8 and 9: Enchant Essence from mobs killed by a player and in structure chests. */
+/** Enchant Essence from mobs killed by a player and in structure chests. */
 class LootEventsTest {
     private static int kill(ServerLevel level, EntityType<?> type, @Nullable Player player) {
         LivingEntity mob = (LivingEntity) type.m_20615_(level);

@@ -19,7 +19,7 @@ import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.village.WandererTradesEvent;
 import org.junit.jupiter.api.Test;
 
-/** Job 10: wanderer trades gain a rare Divine Respec Stone offer for 16-24 emeralds. */
+/** Wanderer trades gain a rare Divine Respec Stone offer for 16-24 emeralds. */
 class VillageEventsTest {
     @Test
     void wandererSometimesSellsRespecStoneForEmeralds() {

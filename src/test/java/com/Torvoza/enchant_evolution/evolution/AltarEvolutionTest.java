@@ -34,7 +34,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import standin.Connection;
 
-/** Job 3: evolving at the Divine Altar (server): the menu, paying essence per level, and the refusals. */
+/** Evolving at the Divine Altar (server): the menu, paying essence per level, and the refusals. */
 class AltarEvolutionTest {
     private static final ResourceLocation SHARPNESS = new ResourceLocation("minecraft", "sharpness");
     private static final BlockPos ALTAR = new BlockPos(2, 0, 0);

@@ -32,7 +32,7 @@ import net.minecraftforge.common.ForgeMod;
 import org.junit.jupiter.api.Test;
 import standin.Connection;
 
-/** Jobs 17, 20, 21, 24, 31, 33, 38: the armour evolutions, worn by a player the host ticks, hurts and drops. */
+/** The armour evolutions, worn by a player the host ticks, hurts and drops. */
 class ArmourEvolutionsTest {
     private static final float EPS = 1e-5F;
 

@@ -41,7 +41,7 @@ import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.entity.player.PlayerInteractEvent;
 import org.junit.jupiter.api.Test;
 
-/** Jobs 15, 18, 25, 26, 27, 34, 35: the melee evolution paths, driven by a player attacking mobs. */
+/** The melee evolution paths, driven by a player attacking mobs. */
 class MeleeEvolutionsTest {
     /** A diamond sword with the enchantment at its maximum level and, unless branch is null, that evolution. */
     private static ItemStack sword(Enchantment enchantment, ResourceLocation path, String branch, int level) {

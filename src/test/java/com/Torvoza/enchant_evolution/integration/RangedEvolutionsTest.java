@@ -43,7 +43,7 @@ import net.minecraftforge.event.entity.player.ArrowLooseEvent;
 import org.junit.jupiter.api.Test;
 import standin.Connection;
 
-/** Jobs 13, 14, 16, 29, 30, 32, 36: Channeling, Loyalty, Power, Punch, Quick Charge, Riptide and Impaling. */
+/** The ranged evolution paths: Channeling, Loyalty, Power, Punch, Quick Charge, Riptide and Impaling. */
 class RangedEvolutionsTest {
     private static final EntityType<? extends LivingEntity> ZOMBIE = EntityType.f_20501_;
 

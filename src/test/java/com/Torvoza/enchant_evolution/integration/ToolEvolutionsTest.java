@@ -41,7 +41,7 @@ import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.level.BlockEvent;
 import org.junit.jupiter.api.Test;
 
-/** Jobs 19, 22, 23, 28, 37: Unbreaking, Silk Touch, Efficiency, Fortune and Mending on tools a player uses. */
+/** Unbreaking, Silk Touch, Efficiency, Fortune and Mending on tools a player uses. */
 class ToolEvolutionsTest {
     private static final BlockPos AT = new BlockPos(0, 64, 0);
 

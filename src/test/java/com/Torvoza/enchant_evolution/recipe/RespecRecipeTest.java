@@ -25,7 +25,7 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 import standin.Host;
 
-/** Job 7: the Divine Respec Stone clears an item's evolutions at a smithing table. */
+/** The Divine Respec Stone clears an item's evolutions at a smithing table. */
 class RespecRecipeTest {
     @AfterEach
     void restoreConfig() throws Exception {

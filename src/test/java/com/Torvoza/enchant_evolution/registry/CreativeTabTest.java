@@ -17,7 +17,7 @@ import net.minecraft.world.item.TooltipFlag;
 import org.junit.jupiter.api.Test;
 import standin.Connection;
 
-/** Job 6: the creative tab lists altar, essence and respec stone; essence and stone glint; the stone's tooltip. */
+/** The creative tab lists altar, essence and respec stone; essence and stone glint; the stone's tooltip. */
 class CreativeTabTest {
     @Test
     void tabListsTheItemsAndTheStoneGlintsWithItsTooltip() {
