@@ -409,7 +409,7 @@ public final class LoyaltyEvolution implements EnchantEvolutionHandler {
      */
     public static void face(AbstractArrow arrow) {
         Vec3 velocity = arrow.m_20184_();
-        if (arrow.f_19797_ <= 1 || velocity.m_82556_() < 0.0625) {
+        if (arrow.f_19797_ <= 1 || velocity.m_82556_() < MIN_FACING_SPEED * MIN_FACING_SPEED) {
             arrow.m_146922_(arrow.f_19859_);
             arrow.m_146926_(arrow.f_19860_);
             return;
